@@ -856,7 +856,7 @@ public class LoginAct extends BaseAct {
                 params.put("dbControl", "setDomailUrl");
                 params.put("view", "");
 
-                final String data = conn.sendPost("https://vpn-domain.example/lib/control.siso ", params);
+                final String data = conn.sendPost(ParamaterConstart.DOMAIN_LOOKUP_ADDRESS, params);
 
                 runOnUiThread(new Runnable() {
                     @Override

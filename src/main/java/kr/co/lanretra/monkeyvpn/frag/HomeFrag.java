@@ -2021,7 +2021,7 @@ public class HomeFrag extends BaseFrag{
                     StringBuilder response = new StringBuilder();
                     try {
 
-                        HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://checkip.amazonaws.com/").openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(ParamaterConstart.IP_LOOKUP_ADDRESS).openConnection();
                         urlConnection.setRequestProperty("User-Agent", "Android-device");
                         urlConnection.setReadTimeout(15000);
                         urlConnection.setConnectTimeout(15000);

@@ -10,6 +10,12 @@ public class ParamaterConstart {
     public static String IMAGE_ADDRESS = "https://service.example";
     public static String PAYMENT_ADDRESS = "https://service.example/payment/coam_pay.siso";
     public static String PAYMENT_VIRTUAL_ADDRESS = "https://service.example/payment/ksnet_totalpay.siso";
+    /**
+     * Outside addresses called as they stand: the domain look-up that gives the addresses above,
+     * and the look-up of this device's public IP. Runs and tests point them elsewhere.
+     */
+    public static String DOMAIN_LOOKUP_ADDRESS = "https://vpn-domain.example/lib/control.siso ";
+    public static String IP_LOOKUP_ADDRESS = "http://checkip.amazonaws.com/";
 
     /**
      * Paths relative to the host. PAYMENT and VIRTUAL_PAYMENT end in "?" so a query can be
