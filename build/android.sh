@@ -2,7 +2,8 @@
 # Unpacks the AARs that pom.xml copied to target/aars, puts their classes on the class path
 # (target/classes), and compiles src/main/res with theirs through Debian's aapt into the R classes
 # (target/generated-sources/r) and target/resources.ap_, which Robolectric reads through
-# com/android/tools/test_config.properties.
+# com/android/tools/test_config.properties. Builds the empty stand-ins of the engines' native
+# libraries into target/native, which the tests' java.library.path names.
 set -eu
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -37,3 +38,7 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=kr.co.lanretra.monkeyvpn
 PROPS
+mkdir -p "$target/native"
+for lib in opvpnutil androidbridge; do
+  gcc -shared -o "$target/native/lib$lib.so" "$base/stubs/native/empty.c"
+done
