@@ -1,5 +1,9 @@
 package kr.co.lanretra.monkeyvpn;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import kr.co.lanretra.monkeyvpn.act.LoginAct;
 import kr.co.lanretra.monkeyvpn.server.ParamaterConstart;
 import standin.AppServer;
 
@@ -31,6 +39,22 @@ public class AppTestSupport {
         ParamaterConstart.DOMAIN_LOOKUP_ADDRESS = server.baseUrl() + ParamaterConstart.API;
         ParamaterConstart.IP_LOOKUP_ADDRESS = server.baseUrl() + "/ip";
         return server;
+    }
+
+    /**
+     * Signs in through LoginAct as a person does (id, password, the login button) and opens the
+     * screen that login starts.
+     */
+    public static Activity signIn(String id, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_id_input)).setText(id);
+        ((EditText) login.findViewById(R.id.login_pw_input)).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app answers on it from its threads). */
