@@ -672,7 +672,11 @@ class Control {
                 + "<table>" + rows + "</table>"
                 + "<form method=\"post\"><input type=\"hidden\" name=\"pay\" value=\"1\">"
                 + (plan == null ? "" : "<input type=\"hidden\" name=\"pc_idx\" value=\"" + html(s(plan, "pc_idx")) + "\">")
-                + "<button type=\"submit\">결제하기</button></form></body></html>";
+                + "<button type=\"submit\">결제하기</button></form>"
+                // The declined answer reports back to the app's screen through its bridge (PaymentDialog / PaymentVirtualDialog2).
+                + (p.containsKey("pay") ? "<script>var b = window.parent.PaymentBridge; if (b) b." + ("VIRTUAL".equals(kind)
+                        ? "virtualResult('N', '결제가 승인되지 않았습니다.', '', '', '', '')" : "paymentResult('N', '결제가 승인되지 않았습니다.')") + ";</script>" : "")
+                + "</body></html>";
     }
 
     // ---------------------------------------------------------------- boards
