@@ -50,6 +50,7 @@ public class AgreeAct extends BaseAct{
 		binding.joinAgreeBackBtn.setOnClickListener(this);                          //회원가입 뒤로
 		binding.joinAgreeAllAgreeBtn.setOnClickListener(this);          //전체 동의
 		binding.joinAgreeTerm01Btn.setOnClickListener(this);          //서비사용약관
+		binding.joinAgreeTerm02Btn.setOnClickListener(this);
 		binding.joinAgreeTerm03Btn.setOnClickListener(this);        //개인정보 수집및 이용동의
 		binding.joinAgreeTerm01ViewBtn.setOnClickListener(this);  //서비사용약관
 		binding.joinAgreeTerm02ViewBtn.setOnClickListener(this);

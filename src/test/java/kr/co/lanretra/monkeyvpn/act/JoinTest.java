@@ -105,6 +105,8 @@ public class JoinTest {
         agree.binding.joinAgreeNextBtn.performClick();
         assertEquals(app.getString(R.string.toast_agree_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(agree).getNextStartedActivity());
+        agree.binding.joinAgreeTerm02Btn.performClick();
+        assertTrue(agree.binding.joinAgreeTerm02Btn.isSelected());
         agree.binding.joinAgreeAllAgreeBtn.performClick();
         agree.binding.joinAgreeNextBtn.performClick();
         JoinAct join = Robolectric.buildActivity(JoinAct.class, shadowOf(agree).getNextStartedActivity()).setup().get();
