@@ -1537,7 +1537,7 @@ public class HomeFrag extends BaseFrag{
             case REQUEST_WG_CONNECT:
                 if (resultCode == Activity.RESULT_OK) { //접속 승인확인
                     PrefsharedManager.setBoolean(act, "wg_vpn_status_data", true,null);
-                    wgConnect(recomDataList.get(0));
+                    wgConnect(currentSelectServer);
                 }
                 break;
             case REQEUST_OPEN_PERMISSION:
