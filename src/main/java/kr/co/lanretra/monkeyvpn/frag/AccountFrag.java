@@ -160,6 +160,16 @@ public class AccountFrag extends BaseFrag {
             case R.id.account_menu04:
                 accountMenuSelector(3);
                 break;
+            case R.id.account_periodic_status:      // 정기 결제
+                binding.accountPeriodicStatus.setSelected(!binding.accountPeriodicStatus.isSelected());
+                if(binding.accountPeriodicStatus.isSelected()){
+                    binding.accountPeriodicStatus.setText(act.getResources().getString(R.string.account_payment_periodic_status_text));
+                    doPeriodicChange("Y");
+                }else{
+                    binding.accountPeriodicStatus.setText(act.getResources().getString(R.string.account_payment_periodic_nostatus_text));
+                    doPeriodicChange("N");
+                }
+                break;
             case R.id.account_profile_apply_btn:    // 계정관리(회원정보 수정)
                 if(binding.accountProfileApplyBtn.isSelected()){
                     doProfileEdit(binding.profilePhone.getText().toString(), binding.profileMail.getText().toString());

@@ -16,11 +16,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.server.CHttpUrlConnection;
+import kr.co.lanretra.monkeyvpn.server.ParamaterConstart;
+import kr.co.lanretra.monkeyvpn.util.PrefsharedManager;
 import standin.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -175,5 +179,19 @@ public class AccountTest {
         apply.performClick();
         AppTestSupport.waitFor(() -> "이미 사용중인 이메일입니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(apply.isSelected());
+    }
+
+    @Test
+    public void periodicPaymentToggleIsStored() throws Exception {
+        Activity main = account("tester", "test1234");
+        main.findViewById(R.id.account_menu03).performClick();
+
+        main.findViewById(R.id.account_periodic_status).performClick();
+        assertEquals(main.getString(R.string.account_payment_periodic_status_text), text(main, R.id.account_periodic_status));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dbControl", "getMyinfo");
+        params.put("m_idx", PrefsharedManager.getString(main, "member_idx", null, null));
+        params.put("imei", BaseFrag.getDeviceId(main));
+        AppTestSupport.waitFor(() -> new CHttpUrlConnection().sendPost(ParamaterConstart.API_ADDRESS, params).contains("\"m_periodic_pay\":\"Y\""));
     }
 }
