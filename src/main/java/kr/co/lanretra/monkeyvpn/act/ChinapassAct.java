@@ -84,7 +84,7 @@ public class ChinapassAct extends BaseAct {
                             // Resets paging so the scroll listener continues from page 1 of the
                             // freshly set data.
                             totalsize = ((List)ParameterManager.getInstance().getParameter("app_package_list")).size();
-                            tunnelListAdapter.setData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList(0, 20));
+                            tunnelListAdapter.setData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList(0, Math.min(20, totalsize)));
                             lastFlag = false;
                             page = 1;
                             // Posted so the scroll to the top runs after the new items have been
@@ -308,7 +308,7 @@ public class ChinapassAct extends BaseAct {
                         @Override
                         public void run() {
                             totalsize = ((List)ParameterManager.getInstance().getParameter("app_package_list")).size();
-                            tunnelListAdapter.setData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList(0, 20));
+                            tunnelListAdapter.setData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList(0, Math.min(20, totalsize)));
                             lastFlag = false;
                             page = 1;
                             binding.chinapassSpliteTunneling.post(new Runnable() {

@@ -67,7 +67,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         // The whole list is written back on every tap.
                         PrefsharedManager.setStringArray(context, "tunnel_app", selectedAppPackageNames, null);
-                        ((ChinapassAct)context).setResult(Activity.RESULT_OK);
+                        ((Activity) context).setResult(Activity.RESULT_OK);
                         // Only the tapped row is redrawn.
                         notifyItemChanged(getAdapterPosition());
                     }

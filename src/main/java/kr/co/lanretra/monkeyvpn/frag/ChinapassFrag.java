@@ -81,7 +81,7 @@ public class ChinapassFrag extends BaseFrag {
                         @Override
                         public void run() {
                             totalsize = ((List) ParameterManager.getInstance().getParameter("app_package_list")).size();
-                            tunnelListAdapter.setData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList(0, 20));
+                            tunnelListAdapter.setData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList(0, Math.min(20, totalsize)));
 
                             lastFlag = false;
                             page = 1;
@@ -241,7 +241,7 @@ public class ChinapassFrag extends BaseFrag {
                         @Override
                         public void run() {
                             totalsize = ((List) ParameterManager.getInstance().getParameter("app_package_list")).size();
-                            tunnelListAdapter.setData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList(0, 20));
+                            tunnelListAdapter.setData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList(0, Math.min(20, totalsize)));
 
                             lastFlag = false;
                             page = 1;
@@ -299,7 +299,7 @@ public class ChinapassFrag extends BaseFrag {
         PrefsharedManager.setString(act, "tunnel_status", state, null);
 
         // A mode change only reaches the connection while the VPN is connected or connecting.
-        if (behavior.equalsIgnoreCase("change") && (App.vpnStatus == "CONNECTED" || App.vpnStatus == "CONNECTING")) {
+        if (behavior.equalsIgnoreCase("change") && (App.vpnStatus.equals(App.VPN_STATUS_CONNECTED) || App.vpnStatus.equals(App.VPN_STATUS_CONNECTING))) {
             doServerList();
         }
 
@@ -326,7 +326,7 @@ public class ChinapassFrag extends BaseFrag {
         // Re-applies the setting only when strongSwan is neither disabled nor disconnecting and
         // the app status is connected or connecting.
         if (VpnStateService.mState != VpnStateService.State.DISABLED && VpnStateService.mState != VpnStateService.State.DISCONNECTING) {
-            if (App.vpnStatus == "CONNECTED" || App.vpnStatus == "CONNECTING") {
+            if (App.vpnStatus.equals(App.VPN_STATUS_CONNECTED) || App.vpnStatus.equals(App.VPN_STATUS_CONNECTING)) {
                 doServerList();
             }
         }
