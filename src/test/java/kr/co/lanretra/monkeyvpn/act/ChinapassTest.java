@@ -2,16 +2,28 @@ package kr.co.lanretra.monkeyvpn.act;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
 
+import java.io.FileReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
-import kr.co.lanretra.monkeyvpn.util.ParameterManager;
-import kr.co.lanretra.monkeyvpn.util.PrefsharedManager;
 import kr.co.lanretra.monkeyvpn.dialog.DnsDialog;
 import kr.co.lanretra.monkeyvpn.frag.ChinapassFrag;
 import kr.co.lanretra.monkeyvpn.server.data.ServerListData;
@@ -39,29 +56,9 @@ import kr.co.lanretra.monkeyvpn.shadowsocksr.ShadowsocksVpnService;
 import kr.co.lanretra.monkeyvpn.shadowsocksr.database.DBHelper;
 import kr.co.lanretra.monkeyvpn.shadowsocksr.database.Profile;
 import kr.co.lanretra.monkeyvpn.shadowsocksr.database.ProfileManager;
+import kr.co.lanretra.monkeyvpn.util.ParameterManager;
+import kr.co.lanretra.monkeyvpn.util.PrefsharedManager;
 import standin.AppServer;
-
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.IntentFilter;
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.strongswan.android.data.VpnProfile;
-import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.ui.VpnProfileControlActivity;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.FileReader;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +79,7 @@ public class ChinapassTest {
         ParameterManager.getInstance().eraise("app_package_list");
         ParameterManager.getInstance().eraise("member_info");
         App.vpnStatus = App.VPN_STATUS_DISCONNECT;
+        VpnStateService.mState = null;
         // The broadcast manager outlives each test's app: earlier screens' receivers go with it.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
@@ -114,9 +112,8 @@ public class ChinapassTest {
     }
 
     /** Signs in, waits for MainAct's installed-apps loader and opens ChinapassAct from home's app button. */
-    private ChinapassAct openFromHome(MainAct[] main) throws Exception {
+    private static ChinapassAct openFromHome() throws Exception {
         MainAct mainAct = (MainAct) AppTestSupport.signIn("tester", "test1234");
-        if (main != null) main[0] = mainAct;
         AppTestSupport.waitFor(() -> ParameterManager.getInstance().getParameter("app_package_list") != null);
         mainAct.findViewById(R.id.home_vpn_app).performClick();
         Intent next = shadowOf(mainAct).getNextStartedActivity();
@@ -130,10 +127,10 @@ public class ChinapassTest {
 
     private static void scrollToEnd(Activity act) {
         NestedScrollView scroll = act.findViewById(R.id.chinapass_splite_tunneling);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A row of the visible app list. */
@@ -155,7 +152,7 @@ public class ChinapassTest {
     @Test
     public void appListPagesByTwentyAndSelectsAppsIntoTunnelApp() throws Exception {
         installApps(25);
-        ChinapassAct act = openFromHome(null);
+        ChinapassAct act = openFromHome();
         List<?> apps = (List<?>) ParameterManager.getInstance().getParameter("app_package_list");
         assertTrue(apps.size() > 20 && apps.size() < 40);
         assertEquals(20, listed(act));
@@ -177,7 +174,7 @@ public class ChinapassTest {
     @Test
     public void fewerThanTwentyAppsAreAllListed() throws Exception {
         installApps(3);
-        ChinapassAct act = openFromHome(null);
+        ChinapassAct act = openFromHome();
         int apps = ((List<?>) ParameterManager.getInstance().getParameter("app_package_list")).size();
         assertTrue(apps >= 3 && apps < 20);
         assertEquals(apps, listed(act));
@@ -188,7 +185,7 @@ public class ChinapassTest {
     @Test
     public void selectModeNeedsAnAppWhileAllAndUnselectDoNot() throws Exception {
         installApps(2);
-        ChinapassAct act = openFromHome(null);
+        ChinapassAct act = openFromHome();
         assertTrue(act.findViewById(R.id.chinapass_tunnel_all_tab).isSelected());
         act.findViewById(R.id.chinapass_tunnel_select_tab).performClick();
         assertEquals("우회할 앱을 먼저 선택해 주세요.", ShadowToast.getTextOfLatestToast());
@@ -209,7 +206,7 @@ public class ChinapassTest {
 
     @Test
     public void dnsChangesThroughDnsDialogAndRestoresWithHistory() throws Exception {
-        ChinapassAct act = openFromHome(null);
+        ChinapassAct act = openFromHome();
         act.findViewById(R.id.chinapass_menu02).performClick();
         assertEquals("8", ((TextView) act.findViewById(R.id.chinapass_dns_text01)).getText().toString());
         act.findViewById(R.id.chinapass_dns_change_btn).performClick();
@@ -326,7 +323,7 @@ public class ChinapassTest {
         MainAct main = connectThenChange("ikev2", "1");
         VpnProfile profile = (VpnProfile) nextProfileStart(main).getSerializableExtra("PROFILE_INFO");
         assertEquals(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE, ReflectionHelpers.getField(profile, "mSelectedAppsHandling"));
-        assertEquals(Arrays.asList("com.example.app00"), new ArrayList<>((java.util.Set<?>) ReflectionHelpers.getField(profile, "mSelectedApps")));
+        assertEquals(Arrays.asList("com.example.app00"), new ArrayList<>((Set<?>) ReflectionHelpers.getField(profile, "mSelectedApps")));
         assertEquals("127.0.0.11", profile.getGateway());
 
         typeDns(main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView(), "9", "9", "9", "9");
@@ -343,7 +340,8 @@ public class ChinapassTest {
                 states.add(intent.getStringExtra("state"));
             }
         }, new IntentFilter("connectionState"));
-        int before = connectThenChange("stealth", "6") == null ? 0 : states.size();
+        connectThenChange("stealth", "6");
+        final int before = states.size();
         AppTestSupport.waitFor(() -> states.size() > before && "CONNECTED".equals(states.get(states.size() - 1)));
         assertTrue(states.subList(before, states.size()).contains("WAIT"));
     }
