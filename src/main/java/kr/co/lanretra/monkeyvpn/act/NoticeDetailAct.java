@@ -76,7 +76,7 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
         if(getIntent().getStringExtra("type").equalsIgnoreCase("login")) {
             binding.noticeDetailReplytab.setVisibility(View.GONE);
         }else{
-            binding.noticeDetailReplytab.setVisibility(View.GONE);
+            binding.noticeDetailReplytab.setVisibility(View.VISIBLE);
         }
         doNoticeDetail(getIntent().getStringExtra("bidx"));
     }

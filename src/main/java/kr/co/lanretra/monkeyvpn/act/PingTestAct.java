@@ -40,6 +40,8 @@ import org.json.JSONObject;
 
 public class PingTestAct extends BaseAct {
     public static Activity act;
+    /** The platform's ping program; runs off a device (tests) point it at the machine's own. */
+    public static String PING = "/system/bin/ping";
     ActivityPingtestBinding binding;
     ArrayList<ServerListData.ServerData> serverList;
     ArrayList<ServerListData.ServerData> tempList;
@@ -306,7 +308,7 @@ public class PingTestAct extends BaseAct {
         if (testFlag) {
             // Sends one echo request ("-c 1") and waits at most one second in total ("-w 1"), so
             // each server costs about a second at most.
-            String[] pingCommand = {"/system/bin/ping", "-c", "1", "-w", "1", ipAddress};
+            String[] pingCommand = {PING, "-c", "1", "-w", "1", ipAddress};
             String inputLine = "";
             try {
                 Process process = Runtime.getRuntime().exec(pingCommand);
