@@ -85,9 +85,11 @@ public class BoardTest {
         Spanned body = (Spanned) ((TextView) detail.findViewById(R.id.notice_detail_content)).getText();
         ImageSpan[] images = body.getSpans(0, body.length(), ImageSpan.class);
         assertEquals(server.baseUrl() + "/upload/notice/maintenance.png", images[0].getSource());
+        AppTestSupport.waitFor(() -> images[0].getDrawable().getLevel() == 1); // the served image replaced the placeholder
         // newest first; the delete control shows on the member's own comment only
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE), deleteVisibility(detail));
 
+        assertTrue(detail.findViewById(R.id.notice_detail_replyinput).isShown());
         ((EditText) detail.findViewById(R.id.notice_detail_replyinput)).setText("잘 봤습니다");
         detail.findViewById(R.id.notice_detail_replysend).performClick();
         screen = shown(detail, () -> detail.commentList.size() == 3);
@@ -98,7 +100,6 @@ public class BoardTest {
         screen = shown(detail, () -> detail.commentList.size() == 2);
         assertFalse(screen.toString(), screen.contains("text: 잘 봤습니다"));
     }
-
 
     @Test
     @Config(qualifiers = "zh")
