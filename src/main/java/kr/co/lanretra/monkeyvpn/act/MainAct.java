@@ -247,6 +247,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
         doMemberInfo();
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("server_state"));
 
         if (fragmentStack.get(currentFragment) instanceof HomeFrag) {
@@ -1353,7 +1354,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
             String receiveData = intent.getStringExtra("message");
             if (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null).equals("ikev2")) {
                 if (receiveData.equalsIgnoreCase("DISABLED")) {
-                    App.vpnStatus = "DISABLED";
+                    App.vpnStatus = App.VPN_STATUS_DISCONNECT;
                     PrefsharedManager.setBoolean(act, "vpn_status_data", false, null);
 
                     if (fragmentStack.get(currentFragment) instanceof HomeFrag) {
@@ -1369,7 +1370,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                         PrefsharedManager.setString(act, "selectedServer", null, null);
                     }
                 } else if (receiveData.equalsIgnoreCase("CONNECTED")) {
-                    App.vpnStatus = "CONNECTED";
+                    App.vpnStatus = App.VPN_STATUS_CONNECTED;
                     PrefsharedManager.setBoolean(act, "vpn_status_data", true, null);
 
                     connectFlag = false;
@@ -1398,7 +1399,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                     PrefsharedManager.setString(act, "selectedServer", selected, null);
                     onTimer();
                 } else if (receiveData.equalsIgnoreCase("CONNECTING")) {
-                    App.vpnStatus = "CONNECTING";
+                    App.vpnStatus = App.VPN_STATUS_CONNECTING;
                     PrefsharedManager.setBoolean(act, "vpn_status_data", false, null);
 
                     if (fragmentStack.get(currentFragment) instanceof HomeFrag) {
@@ -1421,6 +1422,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override

@@ -628,8 +628,10 @@ public class HomeFrag extends BaseFrag{
     public void onResume() {
         super.onResume();
 
-        // Both receivers are registered on every resume, so each resume must have a matching
-        // unregister.
+        // Both receivers are registered on every resume: a registration left from an earlier
+        // resume is dropped first, and onDestroy drops them for good.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(openVPNReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(ikev2Receiver);
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(openVPNReceiver, new IntentFilter("connectionState"));
 
@@ -749,6 +751,13 @@ public class HomeFrag extends BaseFrag{
 
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(act).unregisterReceiver(openVPNReceiver);
+        LocalBroadcastManager.getInstance(act).unregisterReceiver(ikev2Receiver);
+    }
 
     public void doServerList(boolean chaceCheck) {
 
@@ -1543,7 +1552,7 @@ public class HomeFrag extends BaseFrag{
             case REQEUST_OPEN_PERMISSION:
                 // After consent, the payment request runs again and leads back to serverConnect.
                 // This time VpnService.prepare returns null and the OpenVPN start goes ahead.
-                if (resultCode == Activity.RESULT_OK) doServerPayment(recomDataList.get(0));
+                if (resultCode == Activity.RESULT_OK) doServerPayment(currentSelectServer);
                 break;
 
             case REQUEST_CHINAPASS:
