@@ -121,7 +121,7 @@ public class ConnectTest {
         AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals("연결됨"));
         assertEquals(VpnStateService.State.CONNECTED, VpnStateService.mState);
         assertEquals(App.VPN_STATUS_CONNECTED, App.vpnStatus);
-        assertEquals("127.0.0.11", text(main, R.id.home_vpn_ip)); // Seoul 1: the KR server with the least load
+        assertEquals("127.0.0.11", text(main, R.id.home_vpn_ip)); // Seoul 1: quick connect ranks non-KR servers last
         assertEquals("13", count("IKEV", "1"));
         AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_time).equals("00 : 01"));
 
@@ -312,7 +312,7 @@ public class ConnectTest {
 
     HomeFrag home(MainAct main) {
         HomeFrag home = (HomeFrag) main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
-        homes.add(home);
+        if (!homes.contains(home)) homes.add(home);
         return home;
     }
 

@@ -104,6 +104,10 @@ public class MainActTest {
         assertEquals("OpenVPN", text(main, R.id.home_vpn_type));
         assertTrue(home.serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab).isSelected());
 
+        home.serverListSheet.findViewById(R.id.bottom_server_list_refresh).performClick();
+        assertEquals("서버목록을 갱신하였습니다.", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> ConnectTest.listed(home).contains("US Stealth"));
+
         server.stop(); // both lists are cached now
         home.serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab).performClick();
         AppTestSupport.waitFor(() -> ConnectTest.listed(home).contains("Seoul 1"));
