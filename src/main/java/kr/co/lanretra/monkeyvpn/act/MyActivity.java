@@ -35,7 +35,7 @@ public class MyActivity extends Activity{
         if (requestCode == VPN_LAUNCH_CODE) {
             if (resultCode==RESULT_OK) {
                 Intent i = new Intent(this, MonkeyVpnWidget.class);
-                i.setAction("kr.co.coreplane.pandavpn.util.PandaVpnWidget.DISCONNECT");
+                i.setAction("kr.co.lanretra.monkeyvpn.util.PandaVpnWidget.DISCONNECT");
                 // Targets every placed instance of the widget.
                 int[] ids = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, MonkeyVpnWidget.class));
                 i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);

@@ -251,8 +251,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             }
 
                         case "stealth":
+                            quickServerData = PrefsharedManager.getStealth(context);
                             if (quickServerData != null && quickServerData.size()>0) {
-                                quickServerData = PrefsharedManager.getStealth(context);
                                 for (int i = 0; i < quickServerData.size(); i++) {
                                     int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
                                     quickServerData.get(i).setSpeed(String.valueOf(up));
@@ -519,12 +519,12 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        // Runs when the first instance is added. The bound context must exist before attachService
-        // uses it.
+        // Runs when the first instance is added. The bound context and the callback must exist
+        // before attachService uses them.
         mServiceBoundContext = new ServiceBoundContext(context);
         LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver, new IntentFilter("server_state"));
-        attachService();
         callbackMethod();
+        attachService();
     }
 
     @Override
@@ -609,6 +609,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             PrefsharedManager.setString(context, "s_idx", App.selectedServer.getS_idx(), null);
 
             Intent intent = new Intent(context, VpnProfileControlActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("org.strongswan.android.action.START_PROFILE");
             intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", profile.getUUID().toString());
             // The profile is passed whole as an extra, alongside its UUID.
@@ -626,6 +627,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
     private static void ikev2Disconnect() {
         Intent intent1 = new Intent(context, VpnProfileControlActivity.class);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.setAction("org.strongswan.android.action.DISCONNECT");
         context.startActivity(intent1);
     }
@@ -781,7 +783,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             callback = new IShadowsocksServiceCallback.Stub() {
                 @Override
                 public void stateChanged(final int s, String profileName, String msg) {
-                    Handler mainHandler = new Handler();
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

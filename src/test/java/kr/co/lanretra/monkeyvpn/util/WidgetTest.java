@@ -1,0 +1,264 @@
+package kr.co.lanretra.monkeyvpn.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.co.lanretra.monkeyvpn.App;
+import kr.co.lanretra.monkeyvpn.AppTestSupport;
+import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.act.MyActivity;
+import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksService;
+import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksServiceCallback;
+import kr.co.lanretra.monkeyvpn.server.CHttpUrlConnection;
+import kr.co.lanretra.monkeyvpn.server.ParamaterConstart;
+import kr.co.lanretra.monkeyvpn.shadowsocksr.ShadowsocksVpnService;
+import standin.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home-screen widget as the launcher hosts it: placed through AppWidgetManager, tapped through the
+ * PendingIntents it draws, against the stand-in server and the engines. The device's VPN network
+ * follows the engines' states, as on a phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private static final String DEVICE = "84521115442233";
+
+    private AppServer server;
+    private Application app;
+    private ShadowAppWidgetManager host;
+    private int widgetId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        // A fresh process: the local broadcast hub holds no receivers of an earlier test's app.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // The screens report BaseAct's fixed serial as the device, the widget this ANDROID_ID: a phone
+        // on which both agree (where they differ, the server doesn't know the widget's device).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        MonkeyVpnWidget.quickServerData = new ArrayList<>();
+        MonkeyVpnWidget.exchangeValue = "";
+        MonkeyVpnWidget.callback = null;
+        ShadowVpnService.setPrepareResult(null);
+        VpnStateService.mState = null;
+        vpnNetwork(false);
+        // The home tab's connect sound stays off: no sound files play here.
+        PrefsharedManager.setBoolean(app, "sound_status", false, null);
+        BroadcastReceiver device = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String state = intent.hasExtra("state") ? intent.getStringExtra("state") : intent.getStringExtra("message");
+                vpnNetwork("CONNECTED".equals(state));
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(device, new IntentFilter("server_state"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(device, new IntentFilter("connectionState"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** G19: the stored type and state drawn, the exchange rate, a type tab, consent, connect and disconnect. */
+    @Test
+    public void widgetDrawsTheTypeTabAndConnectsAfterVpnConsent() throws Exception {
+        AppTestSupport.signIn("tester", "test1234");
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.SETUP_VPN"));
+        placeWidget();
+        assertTrue(shown(R.id.widget_iamge_center));
+        assertEquals("-", text(R.id.widget_text_korea_value));
+        AppTestSupport.waitFor(() -> !MonkeyVpnWidget.exchangeValue.isEmpty());
+
+        tap(R.id.widget_server_stealth);
+        assertTrue(shown(R.id.widget_iamge_right) && !shown(R.id.widget_iamge_center));
+        assertEquals(0xffffd739, view(R.id.widget_server_stealth_text, TextView.class).getCurrentTextColor());
+        assertEquals("185.40", text(R.id.widget_text_korea_value));
+
+        // No consent yet: the tap opens MyActivity, which asks for it and hands the tap back.
+        int before = connectCount("STEALTH");
+        App.selectedServer = null;
+        tap(R.id.widget_iamge_right);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyActivity.class.getName(), next.getComponent().getClassName());
+        Activity consent = Robolectric.buildActivity(MyActivity.class, next).setup().get();
+        Intent ask = shadowOf(consent).getNextStartedActivityForResult().intent;
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(consent).receiveResult(ask, Activity.RESULT_OK, null);
+        AppTestSupport.waitFor(() -> true);
+        assertTrue(consent.isFinishing());
+        if (App.selectedServer == null) {
+            // That tap found no cached stealth list and fetched it; the next tap connects.
+            AppTestSupport.waitFor(() -> PrefsharedManager.getStealth(app) != null);
+            tap(R.id.widget_iamge_right);
+        }
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_right_on));
+        assertEquals(before + 1, connectCount("STEALTH"));
+
+        tap(R.id.widget_iamge_right_on);
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_right));
+    }
+
+    @Test
+    public void ikev2ConnectsThroughStrongSwanAndDisconnects() throws Exception {
+        AppTestSupport.signIn("tester", "test1234");
+        placeWidget();
+        int before = connectCount("IKEV");
+        tap(R.id.widget_iamge_center);
+        if (PrefsharedManager.getIkev2(app) == null) {
+            AppTestSupport.waitFor(() -> PrefsharedManager.getIkev2(app) != null);
+            tap(R.id.widget_iamge_center);
+        }
+        VpnProfile profile = (VpnProfile) launchStrongSwan().getIntent().getSerializableExtra("PROFILE_INFO");
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_center_on));
+        assertEquals(App.selectedServer.getS_server_ip(), profile.getGateway());
+        assertEquals(DEVICE, profile.getUsername());
+        assertEquals(before + 1, connectCount("IKEV"));
+        assertEquals(VpnStateService.State.CONNECTED, VpnStateService.mState);
+
+        tap(R.id.widget_iamge_center_on);
+        launchStrongSwan();
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_center));
+        assertEquals(VpnStateService.State.DISABLED, VpnStateService.mState);
+        assertNull(PrefsharedManager.getString(app, "selectedServer", null, null));
+    }
+
+    @Test
+    public void ssrConnectsThroughTheBoundServiceAndDisconnects() throws Exception {
+        // The system creates the bound SSR service when the widget binds it.
+        ShadowsocksVpnService service = Robolectric.setupService(ShadowsocksVpnService.class);
+        Intent bind = new Intent(app, ShadowsocksVpnService.class);
+        IBinder binder = service.onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        IShadowsocksService.Stub.asInterface(binder).registerCallback(new IShadowsocksServiceCallback.Stub() {
+            @Override
+            public void stateChanged(int state, String profileName, String msg) {
+                vpnNetwork(state == ShadowsocksVpnService.CONNECTED);
+            }
+
+            @Override
+            public void trafficUpdated(long txRate, long rxRate, long txTotal, long rxTotal) {
+            }
+        });
+        AppTestSupport.signIn("tester", "test1234");
+        placeWidget();
+        tap(R.id.widget_server_ssr);
+        assertTrue(shown(R.id.widget_iamge_left));
+        int before = connectCount("SSR");
+        tap(R.id.widget_iamge_left);
+        AppTestSupport.waitFor(() -> PrefsharedManager.getSsr(app) != null);
+        tap(R.id.widget_iamge_left);
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_left_on));
+        assertEquals(ShadowsocksVpnService.CONNECTED, MonkeyVpnWidget.state);
+        assertEquals(before + 1, connectCount("SSR"));
+
+        tap(R.id.widget_iamge_left_on);
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_left));
+        assertEquals(ShadowsocksVpnService.STOPPED, MonkeyVpnWidget.state);
+    }
+
+    /** A stealth tap after another type's list was loaded uses the stealth list, fetched first when none is cached. */
+    @Test
+    public void stealthTapAfterIkev2FetchesTheStealthList() throws Exception {
+        AppTestSupport.signIn("tester", "test1234");
+        placeWidget();
+        tap(R.id.widget_iamge_center);
+        AppTestSupport.waitFor(() -> PrefsharedManager.getIkev2(app) != null && MonkeyVpnWidget.quickServerData.size() > 0);
+        tap(R.id.widget_server_stealth);
+        tap(R.id.widget_iamge_right);
+        AppTestSupport.waitFor(() -> PrefsharedManager.getStealth(app) != null);
+        assertTrue(MonkeyVpnWidget.quickServerData.get(0).getS_server_key().contains("remote "));
+    }
+
+    private Activity launchStrongSwan() throws Exception {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && VpnProfileControlActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(VpnProfileControlActivity.class, next[0]).setup().get();
+    }
+
+    private void placeWidget() {
+        host = shadowOf(AppWidgetManager.getInstance(app));
+        widgetId = host.createWidget(MonkeyVpnWidget.class, R.layout.widget_monkey_vpn);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The user's tap on a widget view: its PendingIntent broadcast reaches the provider. */
+    private void tap(int id) throws Exception {
+        host.getViewFor(widgetId).findViewById(id).performClick();
+        AppTestSupport.waitFor(() -> true);
+    }
+
+    private <T extends View> T view(int id, Class<T> type) {
+        return type.cast(host.getViewFor(widgetId).findViewById(id));
+    }
+
+    private boolean shown(int id) {
+        return view(id, View.class).getVisibility() == View.VISIBLE;
+    }
+
+    private String text(int id) {
+        return view(id, TextView.class).getText().toString();
+    }
+
+    private void vpnNetwork(boolean up) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_VPN, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The places taken on the servers of a type, as the server reports them to the signed-in member. */
+    private int connectCount(String type) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("dbControl", "getVpnServerlist");
+        p.put("server_type", type);
+        p.put("m_idx", PrefsharedManager.getString(app, "member_idx", null, null));
+        p.put("imei", DEVICE);
+        JSONArray list = new JSONObject(new CHttpUrlConnection().sendPost(ParamaterConstart.API_ADDRESS, p)).getJSONArray("serverlist");
+        int sum = 0;
+        for (int i = 0; i < list.length(); i++) sum += list.getJSONObject(i).getInt("s_connect_count");
+        return sum;
+    }
+}
