@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -138,14 +137,7 @@ public class PushTest {
     public void endofdateAndUserstopDisconnectTheStoredTypesTunnel() throws Exception {
         // ikev2: strongSwan is told to disconnect.
         PrefsharedManager.setString(app, "vpn_server_type", "ikev2", null);
-        VpnProfile profile = new VpnProfile();
-        profile.setVpnType(VpnType.IKEV2_EAP);
-        profile.setGateway("127.0.0.11");
-        profile.setUsername("84521115442233");
-        profile.setPassword("secret");
-        VpnStateService.connect(app, profile);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(VpnStateService.State.CONNECTED, VpnStateService.mState);
+        connectIkev2();
         push("type", "endofdate");
         assertShown("새 알림", "이용 기간이 만료되어 VPN 연결이 종료되었습니다.", LoginAct.class);
         Intent stop = shadowOf(app).getNextStartedActivity();
@@ -202,13 +194,7 @@ public class PushTest {
     @Test
     public void logoutPushDisconnectsClearsTheLoginAndEndsTheApp() throws Exception {
         AppTestSupport.signIn("tester", "test1234");
-        VpnProfile profile = new VpnProfile();
-        profile.setVpnType(VpnType.IKEV2_EAP);
-        profile.setGateway("127.0.0.11");
-        profile.setUsername("84521115442233");
-        profile.setPassword("secret");
-        VpnStateService.connect(app, profile);
-        shadowOf(Looper.getMainLooper()).idle();
+        connectIkev2();
         shadowOf(app).clearNextStartedActivities();
 
         push("type", "logout");
@@ -227,6 +213,17 @@ public class PushTest {
         assertNull(PrefsharedManager.getString(app, "member_id", null, null));
         assertNull(PrefsharedManager.getString(app, "member_idx", null, null));
         assertNull(PrefsharedManager.getString(app, "member_pass", null, null));
+    }
+
+    private void connectIkev2() {
+        VpnProfile profile = new VpnProfile();
+        profile.setVpnType(VpnType.IKEV2_EAP);
+        profile.setGateway("127.0.0.11");
+        profile.setUsername("84521115442233");
+        profile.setPassword("secret");
+        VpnStateService.connect(app, profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VpnStateService.State.CONNECTED, VpnStateService.mState);
     }
 
     /** Pushy's delivery: the "pushy.me" broadcast with the message's fields. */
