@@ -36,6 +36,7 @@ import org.strongswan.android.ui.VpnProfileControlActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
@@ -128,11 +129,7 @@ public class WidgetTest {
         shadowOf(consent).receiveResult(ask, Activity.RESULT_OK, null);
         AppTestSupport.waitFor(() -> true);
         assertTrue(consent.isFinishing());
-        if (App.selectedServer == null) {
-            // That tap found no cached stealth list and fetched it; the next tap connects.
-            AppTestSupport.waitFor(() -> PrefsharedManager.getStealth(app) != null);
-            tap(R.id.widget_iamge_right);
-        }
+        tapAgainIfListWasFetched(R.id.widget_iamge_right, () -> PrefsharedManager.getStealth(app));
         AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_right_on));
         assertEquals(before + 1, connectCount("STEALTH"));
 
@@ -145,11 +142,9 @@ public class WidgetTest {
         AppTestSupport.signIn("tester", "test1234");
         placeWidget();
         int before = connectCount("IKEV");
+        App.selectedServer = null;
         tap(R.id.widget_iamge_center);
-        if (PrefsharedManager.getIkev2(app) == null) {
-            AppTestSupport.waitFor(() -> PrefsharedManager.getIkev2(app) != null);
-            tap(R.id.widget_iamge_center);
-        }
+        tapAgainIfListWasFetched(R.id.widget_iamge_center, () -> PrefsharedManager.getIkev2(app));
         VpnProfile profile = (VpnProfile) launchStrongSwan().getIntent().getSerializableExtra("PROFILE_INFO");
         AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_center_on));
         assertEquals(App.selectedServer.getS_server_ip(), profile.getGateway());
@@ -186,9 +181,9 @@ public class WidgetTest {
         tap(R.id.widget_server_ssr);
         assertTrue(shown(R.id.widget_iamge_left));
         int before = connectCount("SSR");
+        App.selectedServer = null;
         tap(R.id.widget_iamge_left);
-        AppTestSupport.waitFor(() -> PrefsharedManager.getSsr(app) != null);
-        tap(R.id.widget_iamge_left);
+        tapAgainIfListWasFetched(R.id.widget_iamge_left, () -> PrefsharedManager.getSsr(app));
         AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_left_on));
         assertEquals(ShadowsocksVpnService.CONNECTED, MonkeyVpnWidget.state);
         assertEquals(before + 1, connectCount("SSR"));
@@ -209,6 +204,17 @@ public class WidgetTest {
         tap(R.id.widget_iamge_right);
         AppTestSupport.waitFor(() -> PrefsharedManager.getStealth(app) != null);
         assertTrue(MonkeyVpnWidget.quickServerData.get(0).getS_server_key().contains("remote "));
+    }
+
+    /**
+     * A connect tap picks a server only from a cached list; with none it fetches the list, and the
+     * user taps again.
+     */
+    private void tapAgainIfListWasFetched(int id, Callable<Object> cachedList) throws Exception {
+        if (App.selectedServer == null) {
+            AppTestSupport.waitFor(() -> cachedList.call() != null);
+            tap(id);
+        }
     }
 
     private Activity launchStrongSwan() throws Exception {
