@@ -193,17 +193,17 @@ public class WidgetTest {
         assertEquals(ShadowsocksVpnService.STOPPED, MonkeyVpnWidget.state);
     }
 
-    /** A stealth tap after another type's list was loaded uses the stealth list, fetched first when none is cached. */
+    /** The home tab loads the stealth list at start; the widget's first stealth tap connects with it. */
     @Test
-    public void stealthTapAfterIkev2FetchesTheStealthList() throws Exception {
+    public void firstStealthTapConnectsWithTheListTheAppCached() throws Exception {
         AppTestSupport.signIn("tester", "test1234");
-        placeWidget();
-        tap(R.id.widget_iamge_center);
-        AppTestSupport.waitFor(() -> PrefsharedManager.getIkev2(app) != null && MonkeyVpnWidget.quickServerData.size() > 0);
-        tap(R.id.widget_server_stealth);
-        tap(R.id.widget_iamge_right);
         AppTestSupport.waitFor(() -> PrefsharedManager.getStealth(app) != null);
-        assertTrue(MonkeyVpnWidget.quickServerData.get(0).getS_server_key().contains("remote "));
+        placeWidget();
+        tap(R.id.widget_server_stealth);
+        App.selectedServer = null;
+        tap(R.id.widget_iamge_right);
+        assertTrue(App.selectedServer.getS_server_key().contains("remote "));
+        AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_right_on));
     }
 
     /**
