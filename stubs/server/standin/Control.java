@@ -806,7 +806,10 @@ class Control {
         if (imei == null && session != null && c.m != null && s(c.m, "m_idx").equals(session[0])) imei = session[1];
         if (c.m == null) c.err = res("N", LOGGED_OUT);
         else if ("N".equals(s(c.m, "m_use"))) c.err = res("Z", "이용이 정지된 계정입니다.");
-        else if ((c.dev = device(c.m, imei)) == null) c.err = res("Z", "로그인 정보가 만료되었습니다.");
+        // the app sends two device ids (a fixed one from its screens, ANDROID_ID from its tabs): an id the
+        // member doesn't know, from the address this member logged in from, stands for the login's device
+        else if ((c.dev = device(c.m, imei)) == null && (session == null || !s(c.m, "m_idx").equals(session[0])
+                || (c.dev = device(c.m, session[1])) == null)) c.err = res("Z", "로그인 정보가 만료되었습니다.");
         else if (!c.dev.get("login").getAsBoolean()) c.err = res("N", LOGGED_OUT);
         return c;
     }

@@ -279,7 +279,8 @@ public class PaymentTest {
         AppTestSupport.waitFor(() -> ParameterManager.getInstance().getParameter("member_info") != null
                 && id.equals(((MemberData) ParameterManager.getInstance().getParameter("member_info")).getM_id()));
         act.findViewById(R.id.main_menu_04).performClick();
-        AppTestSupport.waitFor(() -> act.findViewById(R.id.payment_item_name01) != null && text(act, R.id.payment_item_name01).length() > 0);
+        // the layout's placeholder name stays until the plans came from the server
+        AppTestSupport.waitFor(() -> act.findViewById(R.id.payment_item_name01) != null && !text(act, R.id.payment_item_name01).equals("상품 1"));
         return act;
     }
 
