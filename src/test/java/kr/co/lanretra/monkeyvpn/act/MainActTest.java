@@ -104,9 +104,11 @@ public class MainActTest {
         assertEquals("OpenVPN", text(main, R.id.home_vpn_type));
         assertTrue(home.serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab).isSelected());
 
+        Long fetched = PrefsharedManager.getLong(main, "stealth_time", null, null);
         home.serverListSheet.findViewById(R.id.bottom_server_list_refresh).performClick();
         assertEquals("서버목록을 갱신하였습니다.", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.waitFor(() -> ConnectTest.listed(home).contains("US Stealth"));
+        AppTestSupport.waitFor(() -> !fetched.equals(PrefsharedManager.getLong(main, "stealth_time", null, null)));
+        assertTrue(ConnectTest.listed(home).contains("US Stealth"));
 
         server.stop(); // both lists are cached now
         home.serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab).performClick();
