@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import kr.co.lanretra.monkeyvpn.act.LoginAct;
 import kr.co.lanretra.monkeyvpn.server.ParamaterConstart;
@@ -31,9 +34,11 @@ public class AppTestSupport {
 
     /**
      * Starts the stand-in server on a free port and points the app at it: the look-up settings, and
-     * the server address the app holds before its domain look-up answers.
+     * the server address the app holds before its domain look-up answers. The local broadcast hub
+     * outlives each test's app, so it starts anew without the receivers of earlier tests' screens.
      */
     public static AppServer startServer() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppServer server = AppServer.start(0, "stubs/server/seed.json", "target/outbox.txt");
         ParamaterConstart.API_ADDRESS = server.baseUrl() + ParamaterConstart.API;
         ParamaterConstart.DOMAIN_LOOKUP_ADDRESS = server.baseUrl() + ParamaterConstart.API;

@@ -80,8 +80,6 @@ public class ChinapassTest {
         ParameterManager.getInstance().eraise("member_info");
         App.vpnStatus = App.VPN_STATUS_DISCONNECT;
         VpnStateService.mState = null;
-        // The broadcast manager outlives each test's app: earlier screens' receivers go with it.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After

@@ -70,13 +70,9 @@ public class ConnectTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        // a new process: no receivers left from the screens of earlier tests
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         // The screens report BaseAct's fixed serial as the device, the home tab BaseFrag's ANDROID_ID:
-        // a phone on which both agree (where they differ, the server doesn't know the home tab's device).
+        // a phone on which both agree (the test host has no ANDROID_ID of its own).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         // The connect sound stays off: no sound files play here.
         PrefsharedManager.setBoolean(app, "sound_status", false, null);

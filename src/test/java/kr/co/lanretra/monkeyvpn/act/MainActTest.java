@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -47,10 +45,6 @@ public class MainActTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        // a new process: no receivers left from the screens of earlier tests
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         App.vpnStatus = App.VPN_STATUS_DISCONNECT;
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
-import org.robolectric.util.ReflectionHelpers;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
@@ -68,8 +67,6 @@ public class PushTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        // A fresh process: the local broadcast hub holds no receivers of an earlier test's app.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainAct.context = null;
         VpnStateService.mState = null;
         ShadowVpnService.setPrepareResult(null);

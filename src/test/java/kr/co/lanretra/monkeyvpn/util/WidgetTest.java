@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
-import org.robolectric.util.ReflectionHelpers;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.ui.VpnProfileControlActivity;
@@ -73,10 +72,8 @@ public class WidgetTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        // A fresh process: the local broadcast hub holds no receivers of an earlier test's app.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // The screens report BaseAct's fixed serial as the device, the widget this ANDROID_ID: a phone
-        // on which both agree (where they differ, the server doesn't know the widget's device).
+        // on which both agree (the test host has no ANDROID_ID of its own).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         MonkeyVpnWidget.quickServerData = new ArrayList<>();
         MonkeyVpnWidget.exchangeValue = "";
