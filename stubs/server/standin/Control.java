@@ -350,15 +350,18 @@ class Control {
         return ok();
     }
 
-    /** The first-device promotion: once per member and once per device id, adds settings.promotion_days. */
+    /**
+     * The first-device promotion: once per member and once per device id, adds settings.promotion_days;
+     * none (answer N) while that is 0.
+     */
     private JsonObject firstDevice(Map<String, String> p) {
         JsonObject m = find(members, "m_id", p.get("m_id"));
         if (m == null) return res("N", "일치하는 회원정보가 없습니다.");
         String imei = p.get("imei");
-        boolean promotion = blank(s(m, "m_event_uniq")) && !blank(imei) && find(members, "m_event_uniq", imei) == null;
+        int days = Integer.parseInt(s(settings, "promotion_days").isEmpty() ? "0" : s(settings, "promotion_days"));
+        boolean promotion = days > 0 && blank(s(m, "m_event_uniq")) && !blank(imei) && find(members, "m_event_uniq", imei) == null;
         if (promotion) {
             m.addProperty("m_event_uniq", imei);
-            int days = Integer.parseInt(s(settings, "promotion_days").isEmpty() ? "0" : s(settings, "promotion_days"));
             String from = s(m, "m_expire_datetime").compareTo(now()) > 0 ? s(m, "m_expire_datetime") : now();
             try {
                 long end = format().parse(from).getTime() + days * 86400000L;

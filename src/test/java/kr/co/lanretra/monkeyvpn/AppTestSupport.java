@@ -12,9 +12,18 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,18 +41,52 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppTestSupport {
 
+    /** The stand-in server on a copy of the seed with the paid state of {@link #paid}. */
+    public static AppServer startServer() throws Exception {
+        return startServer(seed -> { });
+    }
+
     /**
      * Starts the stand-in server on a free port and points the app at it: the look-up settings, and
-     * the server address the app holds before its domain look-up answers. The local broadcast hub
-     * outlives each test's app, so it starts anew without the receivers of earlier tests' screens.
+     * the server address the app holds before its domain look-up answers. It serves a copy of the
+     * shipped seed under target/ with the paid state of {@link #paid}, changed first by the test. The
+     * local broadcast hub outlives each test's app, so it starts anew without the receivers of earlier
+     * tests' screens.
      */
-    public static AppServer startServer() throws Exception {
+    public static AppServer startServer(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        paid(seed);
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json", new File("target"));
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        AppServer server = AppServer.start(0, "stubs/server/seed.json", "target/outbox.txt");
+        AppServer server = AppServer.start(0, file.getPath(), "target/outbox.txt");
         ParamaterConstart.API_ADDRESS = server.baseUrl() + ParamaterConstart.API;
         ParamaterConstart.DOMAIN_LOOKUP_ADDRESS = server.baseUrl() + ParamaterConstart.API;
         ParamaterConstart.IP_LOOKUP_ADDRESS = server.baseUrl() + "/ip";
         return server;
+    }
+
+    /**
+     * Test code only, as the shipped seed grants no time: tester and heavy have time left, subscriber
+     * holds a live Google subscription, and a member's first device earns one promotion day.
+     */
+    private static void paid(JsonObject seed) {
+        seed.getAsJsonObject("settings").addProperty("promotion_days", "1");
+        member(seed, "tester").addProperty("m_expire_datetime", "2099-12-31 23:59:59");
+        member(seed, "heavy").addProperty("m_expire_datetime", "2099-12-31 23:59:59");
+        JsonObject subscriber = member(seed, "subscriber");
+        subscriber.addProperty("m_expire_datetime", "2099-06-30 23:59:59");
+        subscriber.addProperty("m_periodic_pay", "Y");
+        subscriber.getAsJsonObject("subscription").addProperty("state", "Y");
+    }
+
+    public static JsonObject member(JsonObject seed, String id) {
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("m_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new AssertionError(id);
     }
 
     /**

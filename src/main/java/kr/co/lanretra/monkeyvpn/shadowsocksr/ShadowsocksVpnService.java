@@ -136,9 +136,11 @@ public class ShadowsocksVpnService extends VpnService {
             }
             conn = builder.establish();
         } catch (RuntimeException e) {
-            // On a host without the platform's package and VPN services (a test host) the per-app
-            // rules and establish() fail or give no interface; the state follows the engine.
             Log.w(TAG, "tun interface not established", e);
+        }
+        if (conn == null) {
+            stopRunner(profile.getName(), "tun interface not established");
+            return;
         }
         changeState(CONNECTED, profile.getName(), null);
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -49,6 +50,7 @@ import java.util.Set;
 import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.ShadowVpnServiceBuilder;
 import kr.co.lanretra.monkeyvpn.dialog.DnsDialog;
 import kr.co.lanretra.monkeyvpn.frag.ChinapassFrag;
 import kr.co.lanretra.monkeyvpn.server.data.ServerListData;
@@ -69,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MainAct, DnsDialog, and the reconnect that applies a new mode or DNS to the connected tunnel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnServiceBuilder.class)
 public class ChinapassTest {
 
     private AppServer server;

@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.gun0912.tedpermission.TedPermissionActivity;
-import com.google.gson.JsonParser;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyPair;
 
@@ -25,13 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
@@ -59,28 +54,6 @@ public class SignInTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    /** The stand-in server on the seed, changed first by the test, with the app pointed at it. */
-    static AppServer startServer(Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        File file = File.createTempFile("seed", ".json", new File("target"));
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        AppServer server = AppServer.start(0, file.getPath(), "target/outbox.txt");
-        ParamaterConstart.API_ADDRESS = server.baseUrl() + ParamaterConstart.API;
-        ParamaterConstart.DOMAIN_LOOKUP_ADDRESS = server.baseUrl() + ParamaterConstart.API;
-        ParamaterConstart.IP_LOOKUP_ADDRESS = server.baseUrl() + "/ip";
-        return server;
-    }
-
-    static JsonObject member(JsonObject seed, String id) {
-        for (int i = 0; i < seed.getAsJsonArray("members").size(); i++) {
-            JsonObject m = seed.getAsJsonArray("members").get(i).getAsJsonObject();
-            if (m.get("m_id").getAsString().equals(id)) return m;
-        }
-        throw new AssertionError(id);
     }
 
     /** A command posted to the server as the app posts it. */
@@ -125,7 +98,7 @@ public class SignInTest {
 
     @Test
     public void startLogsInWithStoredCredentials() throws Exception {
-        server = startServer(seed -> { });
+        server = AppTestSupport.startServer(seed -> { });
         PrefsharedManager.setBoolean(app, "auto_login", true, null);
         PrefsharedManager.setString(app, "member_id", "expired", null);
         PrefsharedManager.setString(app, "member_pass", "test1234", null);
@@ -141,7 +114,7 @@ public class SignInTest {
 
     @Test
     public void withoutThePhonePermissionTheStartAsksAndGoesOnOnlyWhenGranted() throws Exception {
-        server = startServer(seed -> { });
+        server = AppTestSupport.startServer(seed -> { });
         String[] phone = {Manifest.permission.READ_PHONE_STATE};
         for (boolean grant : new boolean[]{false, true}) {
             ParamaterConstart.IMAGE_ADDRESS = "";
@@ -163,7 +136,7 @@ public class SignInTest {
 
     @Test
     public void loginRegistersAWireGuardKeyPairAndCountsAlarms() throws Exception {
-        server = startServer(seed -> { });
+        server = AppTestSupport.startServer(seed -> { });
         LoginAct login = typeAndLogin("tester", "test1234");
 
         assertEquals(MainAct.class.getName(), next(login).getComponent().getClassName());
@@ -179,7 +152,7 @@ public class SignInTest {
 
     @Test
     public void loginResults() throws Exception {
-        server = startServer(seed -> member(seed, "expired").addProperty("m_use", "N"));
+        server = AppTestSupport.startServer(seed -> AppTestSupport.member(seed, "expired").addProperty("m_use", "N"));
         // Too short an id, no password: the screen says so and sends nothing.
         LoginAct login = start();
         login.binding.loginIdInput.setText("t");
@@ -209,7 +182,7 @@ public class SignInTest {
 
     @Test
     public void aNewerMemcodeSendsToTheStoreInsteadOfSigningIn() throws Exception {
-        server = startServer(seed -> seed.getAsJsonObject("settings").addProperty("memcode", "1.0.1"));
+        server = AppTestSupport.startServer(seed -> seed.getAsJsonObject("settings").addProperty("memcode", "1.0.1"));
         LoginAct login = typeAndLogin("tester", "test1234");
 
         Intent store = next(login);
@@ -222,7 +195,7 @@ public class SignInTest {
 
     @Test
     public void pastTheDeviceLimitLoginOpensTheDeviceManager() throws Exception {
-        server = startServer(seed -> { });
+        server = AppTestSupport.startServer(seed -> { });
         LoginAct login = typeAndLogin("subscriber", "test1234");
 
         Intent request = shadowOfNextForResult(login);
@@ -281,7 +254,7 @@ public class SignInTest {
 
     @Test
     public void consultSheetOpensKakaoAndTheWechatQrWhichDownloadsToPictures() throws Exception {
-        server = startServer(seed -> { });
+        server = AppTestSupport.startServer(seed -> { });
         LoginAct login = start();
         login.binding.loginConsultingBtn.performClick();
         assertTrue(login.consultSheet.isShowing());

@@ -43,6 +43,7 @@ import java.util.List;
 import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.ShadowVpnServiceBuilder;
 import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksService;
 import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksServiceCallback;
 import kr.co.lanretra.monkeyvpn.server.CHttpUrlConnection;
@@ -112,6 +113,7 @@ public class WgSsrConnectTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowVpnServiceBuilder.class)
     public void ssrConnectsFromHomeAndTheMainScreensLogoutDisconnectsIt() throws Exception {
         Activity main = AppTestSupport.signIn("tester", "test1234");
         HomeFrag home = home(main);
@@ -173,11 +175,14 @@ public class WgSsrConnectTest {
         Profile refused = app.profileSetter("bad", "bad host");
         service.use(app.switchProfile(refused.getId()).getId());
         assertEquals(Arrays.asList(1, 4), states);
-        Profile ok = app.profileSetter("Seoul SSR", "127.0.0.41");
-        assertEquals("127.0.0.41", app.switchProfile(ok.getId()).getHost());
-        service.use(app.currentProfile().getId());
-        service.use(-1);
-        assertEquals(Arrays.asList(1, 4, 1, 2, 4), states);
+
+        // Without the device's tun interface a connect from home stops too, and home shows it.
+        Activity main = AppTestSupport.signIn("tester", "test1234");
+        HomeFrag home = home(main);
+        pick(home, R.id.bottom_server_list_ssr_tab, "HK SSR");
+        AppTestSupport.waitFor(() -> states.size() == 4);
+        assertEquals(Arrays.asList(1, 4, 1, 4), states);
+        assertEquals(main.getString(R.string.home_main_disconnect), status(home));
     }
 
     private static HomeFrag home(Activity main) {

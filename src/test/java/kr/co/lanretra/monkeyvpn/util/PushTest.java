@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnType;
@@ -33,6 +34,7 @@ import de.blinkt.openvpn.OpenVpnApi;
 import de.blinkt.openvpn.core.OpenVPNService;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.ShadowVpnServiceBuilder;
 import kr.co.lanretra.monkeyvpn.act.ConsultingListAct;
 import kr.co.lanretra.monkeyvpn.act.LoginAct;
 import kr.co.lanretra.monkeyvpn.act.MainAct;
@@ -56,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * fields as string extras, received by PushReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnServiceBuilder.class)
 public class PushTest {
 
     private AppServer server;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
@@ -40,6 +41,7 @@ import java.util.concurrent.Callable;
 import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.AppTestSupport;
 import kr.co.lanretra.monkeyvpn.R;
+import kr.co.lanretra.monkeyvpn.ShadowVpnServiceBuilder;
 import kr.co.lanretra.monkeyvpn.act.MyActivity;
 import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksService;
 import kr.co.lanretra.monkeyvpn.aidl.IShadowsocksServiceCallback;
@@ -59,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * follows the engines' states, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnServiceBuilder.class)
 public class WidgetTest {
 
     private static final String DEVICE = "84521115442233";
