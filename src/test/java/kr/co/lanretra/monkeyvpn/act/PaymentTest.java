@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidStore;
@@ -115,6 +116,7 @@ public class PaymentTest {
         AlipayAct alipay = (AlipayAct) pay(detail, R.id.payment_detail_alipay, AlipayAct.class);
         AppTestSupport.waitFor(() -> history().length() == 2 && alipay.consultingInfoData != null);
         assertEquals("ALIPAY W", history().getJSONObject(0).getString("p_store_type") + " " + history().getJSONObject(0).getString("p_status"));
+        AppTestSupport.waitFor(() -> ((ImageView) alipay.findViewById(R.id.alipay_qr_image)).getDrawable() != null);
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         alipay.findViewById(R.id.alipay_download_btn).performClick();
@@ -138,6 +140,7 @@ public class PaymentTest {
         AppTestSupport.waitFor(() -> history().length() == 2);
         JSONObject waiting = history().getJSONObject(0);
         assertEquals("WECHAT W 45", waiting.getString("p_store_type") + " " + waiting.getString("p_status") + " " + waiting.getString("pc_idx"));
+        AppTestSupport.waitFor(() -> ((ImageView) wepay.findViewById(R.id.alipay_qr_image)).getDrawable() != null);
 
         wepay.findViewById(R.id.alipay_download_btn).performClick();
         assertEquals("com.gun0912.tedpermission.TedPermissionActivity", shadowOf(wepay).getNextStartedActivity().getComponent().getClassName());

@@ -273,6 +273,7 @@ public class SignInTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         WechatConsultingAct wechat = Robolectric.buildActivity(WechatConsultingAct.class, qr).setup().get();
+        AppTestSupport.waitFor(() -> wechat.binding.wechatQrImage.getDrawable() != null);
         wechat.binding.imageDownloadBtn.performClick();
         waitToast(app.getString(R.string.toast_download_complete_message));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
