@@ -7,15 +7,10 @@ import java.util.UUID;
 
 public final class CreateOrderActions {
 
-    private Order order;
-    private String orderId;
-
     /** Creates the order; onOrderCreated (may be null) hears its new id. */
     public void create(Order order, OnOrderCreated onOrderCreated) {
-        this.order = order;
-        this.orderId = UUID.randomUUID().toString();
         if (onOrderCreated != null) {
-            onOrderCreated.onCreated(orderId);
+            onOrderCreated.onCreated(UUID.randomUUID().toString());
         }
     }
 

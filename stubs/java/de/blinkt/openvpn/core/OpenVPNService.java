@@ -13,25 +13,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class OpenVPNService extends VpnService {
     public static final String DISCONNECT_VPN = "de.blinkt.openvpn.DISCONNECT_VPN";
-    private static final String DEFAULT_STATE = "NOCONNECTION";
-
-    // The last state reported.
-    private static String sState = DEFAULT_STATE;
 
     static synchronized void updateState(Context context, String state) {
-        sState = state;
         Intent intent = new Intent("connectionState");
         intent.putExtra("state", state);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
-     * Forgets the last reported state.
+     * Forgets the last reported state; the stand-in keeps none.
      */
     public void setDefaultStatus() {
-        synchronized (OpenVPNService.class) {
-            sState = DEFAULT_STATE;
-        }
     }
 
     @Override

@@ -1,15 +1,11 @@
-// Stand-in for Google Tag Manager: a container; it keeps the function-call macros the app registers.
+// Stand-in for Google Tag Manager: a container; no tag here calls the function-call macros the app registers.
 package com.google.android.gms.tagmanager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Container {
 
-    private final Map<String, FunctionCallMacroCallback> macroCallbacks = new HashMap<>();
-
     public void registerFunctionCallMacroCallback(String customMacroName, FunctionCallMacroCallback customMacroCallback) {
-        macroCallbacks.put(customMacroName, customMacroCallback);
     }
 
     public interface FunctionCallMacroCallback {

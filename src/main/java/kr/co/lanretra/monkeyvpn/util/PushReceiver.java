@@ -139,7 +139,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     /**
      * Picks the title, body and tap target by push type. A null or empty type posts nothing. An
-     * unlisted type is shown as a message.
+     * unlisted type leaves title, contents and intent null.
      */
     public void showNotification(Context context, PushData pushMessage) {
         if (!StringUtil.isNull(pushMessage.getType())) {
@@ -148,7 +148,6 @@ public class PushReceiver extends BroadcastReceiver {
             Intent intent = null;
             switch (pushMessage.getType()) {
                 case "message":
-                default:
                     title = pushMessage.getB_title();
                     contents = pushMessage.getB_contents();
                     // If MainAct is alive it is brought forward with CLEAR_TOP. Otherwise the tap

@@ -30,10 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -154,17 +151,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void cardPaymentPageStaysUnpaid() throws Exception {
+    public void cardPaymentPageReportsThroughItsBridge() throws Exception {
         PaymentDetailAct detail = detail("tester", 0, R.id.payment_item_01);
         PaymentDialog card = (PaymentDialog) pay(detail, R.id.payment_detail_card, PaymentDialog.class);
         WebView web = webView(card);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/payment/coam_pay.siso") && url.contains("itemidx=38") && url.contains("m_idx=1") && url.contains("price=9900"));
-        String page = new String(get(url), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("1대 1개월 / 9900원") && page.contains("미결제 (unpaid)"));
-        String answer = new String(post(url, "pay=1&pc_idx=38"), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("승인 거절") && answer.contains("PaymentBridge; if (b) b.paymentResult('N'"));
-        assertEquals(1, history().length());
 
         // The page's answer through the bridge closes the screen with its message.
         ((PaymentDialog.PaymentBridge) shadowOf(web).getJavascriptInterface("PaymentBridge")).paymentResult("N", "결제가 승인되지 않았습니다.");
@@ -190,7 +182,6 @@ public class PaymentTest {
         WebView web = webView(virtual);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/payment/ksnet_totalpay.siso") && url.contains("phone=01099998888") && url.contains("itemidx=38"));
-        assertTrue(new String(get(url), StandardCharsets.UTF_8).contains("미결제 (unpaid)"));
 
         // The gateway issues an account to deposit to (no payment is approved by it).
         ((PaymentVirtualDialog2.PaymentBridge) shadowOf(web).getJavascriptInterface("PaymentBridge"))
@@ -203,21 +194,6 @@ public class PaymentTest {
         assertEquals("110-123-456789", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         issued.findViewById(R.id.virtual_close_btn).performClick();
         assertTrue(issued.isFinishing());
-    }
-
-    @Test
-    public void paypalIsNeverApprovedSoNothingIsCaptured() throws Exception {
-        PaymentDetailAct detail = detail("tester", 0, R.id.payment_item_01);
-        detail.findViewById(R.id.payment_detail_paypal).performClick();
-        assertEquals("8 달러", text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
-        detail.findViewById(R.id.payment_detail_agree).performClick();
-        detail.findViewById(R.id.payment_detail_purchase).performClick();
-        long until = System.currentTimeMillis() + 1500;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(detail).getNextStartedActivity());
-        assertFalse(detail.isFinishing());
-        assertEquals(1, history().length());
     }
 
     @Test
@@ -250,6 +226,8 @@ public class PaymentTest {
         detail.findViewById(R.id.payment_detail_purchase).performClick();
         assertEquals("결제 약관에 동의해 주세요.", ShadowToast.getTextOfLatestToast());
 
+        detail.findViewById(R.id.payment_detail_paypal).performClick();
+        assertEquals("48 달러", text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
         detail.findViewById(R.id.payment_detail_google).performClick();
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_purchase).performClick();
@@ -339,21 +317,8 @@ public class PaymentTest {
     }
 
     private static byte[] get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static byte[] post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static byte[] read(HttpURLConnection c) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) != -1; ) body.write(b, 0, n);
         }

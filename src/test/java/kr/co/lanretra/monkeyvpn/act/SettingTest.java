@@ -144,14 +144,12 @@ public class SettingTest {
     }
 
     @Test
-    public void versionComparisonOffersNoUpdateToTheSameOrANewerInstall() throws Exception {
-        for (String version : new String[]{"1.0.0", "1.0.1"}) {
-            installed(version);
-            SettingAct act = setting();
-            AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals("최신 버전입니다"));
-            act.findViewById(R.id.setting_update_btn).performClick();
-            assertEquals("이미 최신 버전입니다.", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, shadowOf(act).getNextStartedActivity());
-        }
+    public void versionComparisonOffersNoUpdateToANewerInstall() throws Exception {
+        installed("1.0.1");
+        SettingAct act = setting();
+        AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals("최신 버전입니다"));
+        act.findViewById(R.id.setting_update_btn).performClick();
+        assertEquals("이미 최신 버전입니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
     }
 }

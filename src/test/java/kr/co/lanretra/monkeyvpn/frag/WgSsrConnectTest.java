@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.Observable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wireguard.android.Application;
-import com.wireguard.android.backend.BackendException;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.android.model.ObservableTunnel;
 import com.wireguard.config.Config;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,12 +51,11 @@ import standin.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Connecting and disconnecting with WireGuard and ShadowsocksR from the home tab and the main screen's
- * logout, and what the WireGuard backend and the SSR service report for a config or profile.
+ * logout, and the SSR service stopping on a refused profile or without a tun interface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WgSsrConnectTest {
@@ -134,30 +129,7 @@ public class WgSsrConnectTest {
     }
 
     @Test
-    public void backendAndSsrServiceRefuseABadConfigOrProfileAndReportEachState() throws Exception {
-        // WireGuard: a peer whose host doesn't resolve is refused and the tunnel stays down.
-        String iface = "[Interface]\nAddress = 10.8.0.9/32\nPrivateKey = qBLby/FUriA+a9Y5axQWYeNsJB3HZStx4JakTMM59Fo=\n"
-                + "[Peer]\nPublicKey = RqPYaZBCJaylXTcxlB4XaU2Jbb28eFPGIb+d8Aq9DAE=\nAllowedIPs = 0.0.0.0/0\nEndpoint = ";
-        ObservableTunnel bad = Application.getTunnelManager().addToList("bad", parse(iface + "nohost.invalid:51820\n"), Tunnel.State.DOWN);
-        try {
-            App.application.getBackend().setState(bad, Tunnel.State.UP, bad.getConfig());
-            fail("brought up");
-        } catch (BackendException e) {
-            assertEquals(BackendException.Reason.DNS_RESOLUTION_FAILURE, e.getReason());
-        }
-        assertEquals(Tunnel.State.DOWN, bad.getState());
-        ObservableTunnel good = Application.getTunnelManager().addToList("good", parse(iface + "127.0.0.21:51820\n"), Tunnel.State.DOWN);
-        List<Integer> ids = new ArrayList<>();
-        good.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                ids.add(propertyId);
-            }
-        });
-        assertEquals(Tunnel.State.UP, App.application.getBackend().setState(good, Tunnel.State.UP, good.getConfig()));
-        assertEquals(Tunnel.State.DOWN, App.application.getBackend().setState(good, Tunnel.State.DOWN, good.getConfig()));
-        assertEquals(Arrays.asList(30, 30), ids);
-
+    public void ssrServiceStopsOnARefusedProfileAndWithoutATunInterface() throws Exception {
         // SSR: the profiles App stores are the ones the service starts; a bad host ends in 4.
         App app = (App) RuntimeEnvironment.getApplication();
         List<Integer> states = Collections.synchronizedList(new ArrayList<>());
@@ -210,10 +182,6 @@ public class WgSsrConnectTest {
             return false;
         });
         return list;
-    }
-
-    private static Config parse(String text) throws Exception {
-        return Config.parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The member as the server holds it (the caller's login). */

@@ -105,7 +105,7 @@ public class PushTest {
     }
 
     @Test
-    public void eachTypeShowsItsTextAndScreenAndOnlyQnaNoticeAndOthersCountOnTheBadge() throws Exception {
+    public void eachTypeShowsItsTextAndScreenAndOnlyQnaAndNoticeCountOnTheBadge() throws Exception {
         AppTestSupport.signIn("tester", "test1234");
         int badge = PrefsharedManager.getInt(app, "alarm_count", 0, null);
 
@@ -120,17 +120,14 @@ public class PushTest {
         push("type", "qna");
         assertShown("새 알림", "문의하신 내용에 답변이 등록되었습니다.", ConsultingListAct.class);
         assertEquals("true", shadowOf(notification().contentIntent).getSavedIntent().getStringExtra("push"));
-        // A type the app doesn't list is shown as a message, and counts on the badge.
-        push("type", "coupon", "b_title", "쿠폰", "b_contents", "쿠폰이 도착했습니다.");
-        assertShown("쿠폰", "쿠폰이 도착했습니다.", MainAct.class);
-        assertEquals(badge + 2, PrefsharedManager.getInt(app, "alarm_count", 0, null));
+        assertEquals(badge + 1, PrefsharedManager.getInt(app, "alarm_count", 0, null));
 
         // With no main screen alive, a tap starts the app from its login screen.
         MainAct.context = null;
         push("type", "message", "b_title", "이벤트", "b_contents", "할인 이벤트 안내");
         assertShown("이벤트", "할인 이벤트 안내", LoginAct.class);
         push("type", "notice", "b_idx", "1", "b_title", "서비스 점검 안내");
-        assertEquals(badge + 2, PrefsharedManager.getInt(app, "alarm_count", 0, null));
+        assertEquals(badge + 1, PrefsharedManager.getInt(app, "alarm_count", 0, null));
     }
 
     @Test
