@@ -57,7 +57,8 @@ public class StartTest {
         assertEquals(server.baseUrl() + "/payment/ksnet_totalpay.siso?", ParamaterConstart.PAYMENT_VIRTUAL_ADDRESS);
         List<String> screen = AppTestSupport.screen(act.findViewById(R.id.login_login_btn).getRootView());
         System.out.println("== " + act.getClass().getSimpleName() + " ==\n" + String.join("\n", screen));
-        assertTrue(screen.toString(), screen.contains("input: 아이디") && screen.contains("button: 로그인"));
+        assertTrue(screen.toString(), screen.contains("input: " + act.getString(R.string.common_id_text))
+                && screen.contains("button: " + act.getString(R.string.common_login_text)));
         assertTrue(act.findViewById(R.id.login_login_btn).isShown());
     }
 }

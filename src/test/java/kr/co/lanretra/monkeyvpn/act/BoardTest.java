@@ -192,14 +192,15 @@ public class BoardTest {
         ViewGroup rows = cons.findViewById(R.id.consulting_list2);
         List<String> screen = shown(cons, () -> rows.getChildCount() == 3);
         assertEquals(cons.getString(R.string.toast_consulting_send), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("text: 결제 영수증", "text: 속도가 느려요", "text: 환불 문의", "text: 답변완료", "text: 답변대기")));
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("text: 결제 영수증", "text: 속도가 느려요", "text: 환불 문의",
+                "text: " + cons.getString(R.string.faq_consulting_response_text), "text: " + cons.getString(R.string.faq_consulting_noresponse_text))));
 
         for (int i = 0; i < rows.getChildCount(); i++)
             if (((TextView) rows.getChildAt(i).findViewById(R.id.consulting_list_title)).getText().toString().equals("속도가 느려요"))
                 rows.getChildAt(i).performClick();
         Activity detail = open(cons, ConsultingDetailAct.class);
         screen = AppTestSupport.screen(detail.getWindow().getDecorView());
-        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("text: 답변완료", "text: 2026-12-05", "text: 저녁 시간에 도쿄 서버가 느립니다.", "text: 서울 서버를 이용해 보세요. 도쿄 서버는 증설 예정입니다.")));
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("text: " + detail.getString(R.string.faq_consulting_response_text), "text: 2026-12-05", "text: 저녁 시간에 도쿄 서버가 느립니다.", "text: 서울 서버를 이용해 보세요. 도쿄 서버는 증설 예정입니다.")));
     }
 
     @Test

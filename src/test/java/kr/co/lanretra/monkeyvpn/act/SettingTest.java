@@ -109,10 +109,17 @@ public class SettingTest {
 
         assertEquals("3", PrefsharedManager.getString(act, "select_language", "4", null));
         assertEquals("日本語", text(act, R.id.setting_setting_language_text));
-        assertEquals("언어가 변경되었습니다. 앱을 다시 시작합니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(act.getString(R.string.setting_language_reset), ShadowToast.getTextOfLatestToast());
 
-        // The app starts anew (the process ends after the toast): the account tab names the plan in Japanese.
+        // The app starts anew (the process ends after the toast): the login screen reads Japanese, not
+        // Korean, and so do the main screen's tabs and the plan the account tab names.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        List<String> screen = AppTestSupport.screen(login.getWindow().getDecorView());
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("input: パスワード", "button: ログイン", "button: 会員登録")));
+        assertFalse(screen.toString(), screen.contains("button: 로그인"));
         Activity main = AppTestSupport.signIn("tester", "test1234");
+        assertTrue(AppTestSupport.screen(main.findViewById(R.id.main_menu_01)).contains("text: ホーム"));
         main.findViewById(R.id.main_menu_02).performClick();
         AppTestSupport.waitFor(() -> "1台 1ヶ月".equals(text(main, R.id.profile_item)));
     }
@@ -121,7 +128,7 @@ public class SettingTest {
     public void olderInstallIsOfferedTheUpdateAndSeesTheHistory() throws Exception {
         installed("0.9.5");
         SettingAct act = setting();
-        AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals("업데이트가 있습니다"));
+        AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals(act.getString(R.string.setting_version_update_text)));
         assertEquals("Ver 0.9.5", text(act, R.id.setting_version_text));
 
         act.findViewById(R.id.setting_update_btn).performClick();
@@ -148,9 +155,9 @@ public class SettingTest {
         for (String version : new String[]{"1.0.0", "1.0.1"}) {
             installed(version);
             SettingAct act = setting();
-            AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals("최신 버전입니다"));
+            AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals(act.getString(R.string.setting_version_text)));
             act.findViewById(R.id.setting_update_btn).performClick();
-            assertEquals("이미 최신 버전입니다.", ShadowToast.getTextOfLatestToast());
+            assertEquals(act.getString(R.string.toast_setting_updatefail_text), ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(act).getNextStartedActivity());
         }
     }
