@@ -189,7 +189,7 @@ public class ChinapassTest {
         ChinapassAct act = openFromHome();
         assertTrue(act.findViewById(R.id.chinapass_tunnel_all_tab).isSelected());
         act.findViewById(R.id.chinapass_tunnel_select_tab).performClick();
-        assertEquals("우회할 앱을 먼저 선택해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(act.getString(R.string.toast_splite_vpn_error), ShadowToast.getTextOfLatestToast());
         assertEquals("0", PrefsharedManager.getString(act, "tunnel_status", null, null));
         assertTrue(act.findViewById(R.id.chinapass_tunnel_all_tab).isSelected());
 
@@ -232,10 +232,10 @@ public class ChinapassTest {
 
         act.findViewById(R.id.chinapass_dns_restore_btn).performClick();
         assertEquals("8.8.8.8", PrefsharedManager.getString(act, "app_dns", null, null));
-        assertEquals("기본 DNS로 복원되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(act.getString(R.string.toast_dns_restore), ShadowToast.getTextOfLatestToast());
         List<String> history = AppTestSupport.screen(act.findViewById(R.id.chinapass_history));
-        assertEquals("text: 기본 DNS로 복원", history.get(0));
-        assertEquals("text: - 168.126.63.1DNS 변경", history.get(2));
+        assertEquals("text: " + act.getString(R.string.chinapass_dns_history_text_base), history.get(0));
+        assertEquals("text: - 168.126.63.1" + act.getString(R.string.chinapass_dns_history_text_change), history.get(2));
     }
 
     /** Opens ChinapassFrag in MainAct (its tab 4). */
@@ -266,7 +266,7 @@ public class ChinapassTest {
         frag.findViewById(R.id.chinapass_menu02).performClick();
         int toasts = ShadowToast.shownToastCount();
         typeDns(frag, "1", "", "1", "1");
-        assertEquals("올바른 DNS 주소를 입력해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_dns_change_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(null, PrefsharedManager.getString(main, "app_dns", null, null));
         typeDns(frag, "9", "9", "9", "1234");
         assertEquals("9.9.9.123", PrefsharedManager.getString(main, "app_dns", null, null));

@@ -114,7 +114,7 @@ public class ConnectTest {
 
         click(main, R.id.home_vpn_connect);
         startEngine(main);
-        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals("연결됨"));
+        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals(main.getString(R.string.home_main_connected)));
         assertEquals(VpnStateService.State.CONNECTED, VpnStateService.mState);
         assertEquals(App.VPN_STATUS_CONNECTED, App.vpnStatus);
         assertEquals("127.0.0.11", text(main, R.id.home_vpn_ip)); // Seoul 1: quick connect ranks non-KR servers last
@@ -122,7 +122,7 @@ public class ConnectTest {
         AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_time).equals("00 : 01"));
 
         click(main, R.id.home_vpn_connect);
-        assertEquals("연결 안 됨", text(main, R.id.home_vpn_status));
+        assertEquals(main.getString(R.string.home_main_disconnect), text(main, R.id.home_vpn_status));
         startEngine(main);
         AppTestSupport.waitFor(() -> VpnStateService.mState == VpnStateService.State.DISABLED);
         assertEquals("LOCAL IP", text(main, R.id.home_vpn_ip_type));
@@ -144,7 +144,7 @@ public class ConnectTest {
         assertEquals("consent", consent[0].getAction());
         ShadowVpnService.setPrepareResult(null);
         shadowOf(main).receiveResult(consent[0], Activity.RESULT_OK, null);
-        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals("연결됨"));
+        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals(main.getString(R.string.home_main_connected)));
         assertEquals("127.0.0.32", text(main, R.id.home_vpn_ip));
         assertEquals("31", count("STEALTH", "7"));
         assertEquals("8", count("STEALTH", "6"));
@@ -154,7 +154,7 @@ public class ConnectTest {
         AppTestSupport.waitFor(() -> states.contains("DISCONNECTED"));
         assertEquals("[WAIT, AUTH, CONNECTED, DISCONNECTED]", states.toString());
         assertEquals(App.VPN_STATUS_DISCONNECT, App.vpnStatus);
-        assertEquals("연결 안 됨", text(main, R.id.home_vpn_status));
+        assertEquals(main.getString(R.string.home_main_disconnect), text(main, R.id.home_vpn_status));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class ConnectTest {
         Activity engine = startEngine(main);
         Intent consent = shadowOf(engine).getNextStartedActivity();
         shadowOf(engine).receiveResult(consent, Activity.RESULT_CANCELED, null);
-        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals("연결 안 됨"));
+        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals(main.getString(R.string.home_main_disconnect)));
         assertEquals("[DISABLED]", states.toString());
         assertEquals("13", count("IKEV", "1"));
 
@@ -209,7 +209,7 @@ public class ConnectTest {
         Activity engine = startEngine(main);
         assertEquals("org.strongswan.android.action.DISCONNECT", engine.getIntent().getAction());
         AppTestSupport.waitFor(() -> VpnStateService.mState == VpnStateService.State.DISABLED);
-        assertEquals("연결 안 됨", text(main, R.id.home_vpn_status));
+        assertEquals(main.getString(R.string.home_main_disconnect), text(main, R.id.home_vpn_status));
     }
 
     @Test
@@ -244,10 +244,10 @@ public class ConnectTest {
 
         main.findViewById(R.id.main_menu_01).performClick();
         AppTestSupport.waitFor(() -> listed(home(main)).contains("Seoul 1"));
-        assertEquals("연결 안 됨", text(main, R.id.home_vpn_status));
+        assertEquals(main.getString(R.string.home_main_disconnect), text(main, R.id.home_vpn_status));
         click(main, R.id.home_vpn_connect);
         startEngine(main);
-        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals("연결됨"));
+        AppTestSupport.waitFor(() -> text(main, R.id.home_vpn_status).equals(main.getString(R.string.home_main_connected)));
     }
 
     @Test
@@ -280,7 +280,7 @@ public class ConnectTest {
         AppTestSupport.waitFor(() -> listed(home(again)).contains("Seoul 1"));
         click(again, R.id.home_vpn_connect);
         startEngine(again);
-        AppTestSupport.waitFor(() -> text(again, R.id.home_vpn_status).equals("연결됨"));
+        AppTestSupport.waitFor(() -> text(again, R.id.home_vpn_status).equals(again.getString(R.string.home_main_connected)));
     }
 
     // ---------------------------------------------------------------- helpers

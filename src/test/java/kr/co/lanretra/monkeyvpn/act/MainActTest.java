@@ -58,13 +58,13 @@ public class MainActTest {
         MainAct main = (MainAct) AppTestSupport.signIn("tester", "test1234");
         AppTestSupport.waitFor(() -> text(main, R.id.main_drawer_user_name).equals("테스터")
                 && ParameterManager.getInstance().getParameter("app_package_list") != null);
-        assertEquals("서비스 이용 중", text(main, R.id.main_drawer_service_status));
+        assertEquals(main.getString(R.string.drawer_title_service), text(main, R.id.main_drawer_service_status));
         assertTrue(text(main, R.id.main_drawer_service_expire).matches("D-\\d+"));
         assertEquals(View.GONE, main.findViewById(R.id.main_menu_payment_cnt).getVisibility()); // far from expiry
 
         main.findViewById(R.id.main_menu_02).performClick();
         AppTestSupport.waitFor(() -> fragment(main) instanceof AccountFrag);
-        assertEquals("내 정보", text(main, R.id.main_title_text));
+        assertEquals(main.getString(R.string.main_title_account), text(main, R.id.main_title_text));
         main.onBackPressed();
         AppTestSupport.waitFor(() -> fragment(main) instanceof HomeFrag);
         assertTrue(main.findViewById(R.id.main_menu_01).isSelected());

@@ -88,7 +88,7 @@ public class PaymentTest {
         assertEquals("000-0000-0000-00 (홍길동)", text(account, R.id.payment_account_holder_info));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         account.findViewById(R.id.payment_account_payment_name_confirm).performClick();
-        assertEquals("입금자명을 입력해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(account.getString(R.string.toast_payment_account_noname), ShadowToast.getTextOfLatestToast());
         ((EditText) account.findViewById(R.id.payment_account_payment_name_input)).setText("김입금");
         account.findViewById(R.id.payment_account_payment_name_confirm).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
@@ -102,7 +102,7 @@ public class PaymentTest {
         PaymentDetailAct again = open(main, PaymentDetailAct.class);
         again.findViewById(R.id.payment_detail_agree).performClick();
         again.findViewById(R.id.payment_detail_purchase).performClick();
-        AppTestSupport.waitFor(() -> "이미 신청한 결제가 있습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> again.getString(R.string.toast_payment_double).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
@@ -111,14 +111,14 @@ public class PaymentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PaymentDetailAct detail = detail("tester", 0, R.id.payment_item_01);
         detail.findViewById(R.id.payment_detail_alipay).performClick();
-        assertEquals("55 위안", text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
+        assertEquals("55 " + detail.getString(R.string.payment_purchase_cn_text), text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
         AlipayAct alipay = (AlipayAct) pay(detail, R.id.payment_detail_alipay, AlipayAct.class);
         AppTestSupport.waitFor(() -> history().length() == 2 && alipay.consultingInfoData != null);
         assertEquals("ALIPAY W", history().getJSONObject(0).getString("p_store_type") + " " + history().getJSONObject(0).getString("p_status"));
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         alipay.findViewById(R.id.alipay_download_btn).performClick();
-        AppTestSupport.waitFor(() -> "이미지를 저장했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> alipay.getString(R.string.toast_download_complete_message).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = pictures.listFiles((dir, name) -> name.startsWith("monkey_") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertArrayEquals(get(server.baseUrl() + "/upload/qr/alipay_qr.png"), Files.readAllBytes(saved[0].toPath()));
@@ -206,7 +206,7 @@ public class PaymentTest {
     public void paypalIsNeverApprovedSoNothingIsCaptured() throws Exception {
         PaymentDetailAct detail = detail("tester", 0, R.id.payment_item_01);
         detail.findViewById(R.id.payment_detail_paypal).performClick();
-        assertEquals("8 달러", text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
+        assertEquals("8 " + detail.getString(R.string.payment_purchase_us_text), text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_purchase).performClick();
         long until = System.currentTimeMillis() + 1500;
@@ -232,7 +232,7 @@ public class PaymentTest {
     public void planSelectionAgreementAndTheGoogleRuleForAMemberWithTimeLeft() throws Exception {
         main = signedInPaymentTab("tester");
         main.findViewById(R.id.payment_purchase_btn).performClick();
-        assertEquals("이용권을 선택해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_payment_noitem), ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.payment_item_02).performClick();
         main.findViewById(R.id.payment_menu03).performClick();
         assertEquals("3 devices 1 month", text(main, R.id.payment_item_name01));
@@ -240,17 +240,17 @@ public class PaymentTest {
         PaymentDetailAct detail = open(main, PaymentDetailAct.class);
         assertEquals("3 devices 3 months 47 3d_3m", text(detail, R.id.payment_detail_item) + " "
                 + detail.getIntent().getStringExtra("sub_idx") + " " + detail.getIntent().getStringExtra("google_id"));
-        assertEquals("60,000 원", text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
+        assertEquals("60,000 " + detail.getString(R.string.payment_purchase_won_text), text(detail, R.id.payment_detail_won_price) + " " + text(detail, R.id.payment_detail_won_value));
 
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_purchase).performClick();
-        assertEquals("결제 약관에 동의해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.toast_payment_detail_agreefail_text), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.payment_detail_google).performClick();
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_purchase).performClick();
-        AppTestSupport.waitFor(() -> "이용 기간이 남아 있어 구글 정기결제를 신청할 수 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> detail.getString(R.string.toast_payment_google).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -280,7 +280,7 @@ public class PaymentTest {
                 && id.equals(((MemberData) ParameterManager.getInstance().getParameter("member_info")).getM_id()));
         act.findViewById(R.id.main_menu_04).performClick();
         // the layout's placeholder name stays until the plans came from the server
-        AppTestSupport.waitFor(() -> act.findViewById(R.id.payment_item_name01) != null && !text(act, R.id.payment_item_name01).equals("상품 1"));
+        AppTestSupport.waitFor(() -> act.findViewById(R.id.payment_item_name01) != null && !text(act, R.id.payment_item_name01).equals(act.getString(R.string.payment_item_text01)));
         return act;
     }
 

@@ -85,7 +85,7 @@ public class AccountTest {
         type(main, R.id.profile_phone, "010-9876-5432");
         type(main, R.id.profile_mail, "new.tester@example.com");
         main.findViewById(R.id.account_profile_apply_btn).performClick();
-        AppTestSupport.waitFor(() -> "회원 정보가 수정되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> main.getString(R.string.toast_profile_edit).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.findViewById(R.id.account_profile_apply_btn).isSelected());
 
         main.findViewById(R.id.main_menu_02).performClick();   // the tab anew, read from the server
@@ -116,7 +116,7 @@ public class AccountTest {
         type(main, R.id.account_passchange_pw, "newpass12!");
         type(main, R.id.account_passchange_pwc, "newpass12!");
         main.findViewById(R.id.account_passchange_apply_btn).performClick();
-        AppTestSupport.waitFor(() -> "비밀번호가 변경되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> main.getString(R.string.toast_pass_edit).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(main, R.id.account_passchange_cpw));
 
         assertEquals("MainAct", AppTestSupport.signIn("tester", "newpass12!").getClass().getSimpleName());
@@ -148,17 +148,17 @@ public class AccountTest {
         type(main, R.id.account_passchange_pwc, "newpass12!");
         type(main, R.id.account_passchange_cpw, "wrong123!");
         apply.performClick();
-        assertEquals("현재 비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_pass_edit_cpw), ShadowToast.getTextOfLatestToast());
 
         type(main, R.id.account_passchange_cpw, "test1234");
         type(main, R.id.account_passchange_pwc, "newpass13!");
         apply.performClick();
-        assertEquals("새 비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_pass_edit_pwc_fail), ShadowToast.getTextOfLatestToast());
 
         type(main, R.id.account_passchange_pw, "newpass12");
         type(main, R.id.account_passchange_pwc, "newpass12");
         apply.performClick();
-        assertEquals("비밀번호는 영문, 숫자, 특수문자를 섞어 9~17자로 입력해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_join_pwcheck_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

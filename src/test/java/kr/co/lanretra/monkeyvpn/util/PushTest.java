@@ -95,7 +95,7 @@ public class PushTest {
         push("type", "notice", "b_idx", "1", "b_title", "서비스 점검 안내", "b_title_en", "Maintenance notice");
 
         Notification n = notification();
-        assertEquals("새 공지사항", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.notification_notice_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Maintenance notice", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NoticeDetailAct.class.getName(), open.getComponent().getClassName());
@@ -112,13 +112,13 @@ public class PushTest {
         push("type", "message", "b_title", "이벤트", "b_contents", "할인 이벤트 안내");
         assertShown("이벤트", "할인 이벤트 안내", MainAct.class);
         push("type", "paycomplete");
-        assertShown("새 알림", "결제가 완료되었습니다.", MainAct.class);
+        assertShown(app.getString(R.string.notification_consulting_title), app.getString(R.string.notification_payment_contents), MainAct.class);
         push("type", "expire", "b_contents", "이용 기간이 3일 남았습니다.");
-        assertShown("새 알림", "이용 기간이 3일 남았습니다.", LoginAct.class);
+        assertShown(app.getString(R.string.notification_consulting_title), "이용 기간이 3일 남았습니다.", LoginAct.class);
         assertEquals(badge, PrefsharedManager.getInt(app, "alarm_count", 0, null));
 
         push("type", "qna");
-        assertShown("새 알림", "문의하신 내용에 답변이 등록되었습니다.", ConsultingListAct.class);
+        assertShown(app.getString(R.string.notification_consulting_title), app.getString(R.string.notification_consulting_content), ConsultingListAct.class);
         assertEquals("true", shadowOf(notification().contentIntent).getSavedIntent().getStringExtra("push"));
         // A type the app doesn't list is shown as a message, and counts on the badge.
         push("type", "coupon", "b_title", "쿠폰", "b_contents", "쿠폰이 도착했습니다.");
@@ -139,7 +139,7 @@ public class PushTest {
         PrefsharedManager.setString(app, "vpn_server_type", "ikev2", null);
         connectIkev2();
         push("type", "endofdate");
-        assertShown("새 알림", "이용 기간이 만료되어 VPN 연결이 종료되었습니다.", LoginAct.class);
+        assertShown(app.getString(R.string.notification_consulting_title), app.getString(R.string.notification_expire_content), LoginAct.class);
         Intent stop = shadowOf(app).getNextStartedActivity();
         assertEquals("org.strongswan.android.action.DISCONNECT", stop.getAction());
         Robolectric.buildActivity(VpnProfileControlActivity.class, stop).setup();
@@ -153,7 +153,7 @@ public class PushTest {
         assertEquals("CONNECTED", openVpnState);
         push("type", "userstop");
         Notification n = notification();
-        assertEquals("서비스 이용이 중지되어 VPN 연결이 종료되었습니다.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.notification_stop_contents), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(n.contentIntent);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(OpenVPNService.DISCONNECT_VPN, service.getAction());
@@ -198,7 +198,7 @@ public class PushTest {
         shadowOf(app).clearNextStartedActivities();
 
         push("type", "logout");
-        assertShown("새 알림", "다른 기기에서 로그인하여 로그아웃되었습니다.", LoginAct.class);
+        assertShown(app.getString(R.string.notification_consulting_title), app.getString(R.string.notification_logout_contents), LoginAct.class);
         Intent stop = shadowOf(app).getNextStartedActivity();
         assertEquals("org.strongswan.android.action.DISCONNECT", stop.getAction());
         assertEquals("tester", PrefsharedManager.getString(app, "member_id", null, null));
