@@ -200,6 +200,7 @@ public class SignInTest {
 
         Intent request = shadowOfNextForResult(login);
         assertEquals(DeviceMangerAct.class.getName(), request.getComponent().getClassName());
+        assertEquals(request, shadowOf(login).getNextStartedActivity());
         DeviceMangerAct devices = Robolectric.buildActivity(DeviceMangerAct.class, request).setup().get();
         AppTestSupport.waitFor(() -> devices.binding.deviceManagerList.getChildCount() == 2);
         assertEquals("2/2", devices.binding.deviceManagerCount.getText().toString());

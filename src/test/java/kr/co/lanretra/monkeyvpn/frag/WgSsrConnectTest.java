@@ -104,7 +104,8 @@ public class WgSsrConnectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home.binding.homeVpnConnect.performClick();
         AppTestSupport.waitFor(() -> status(home).equals(main.getString(R.string.home_main_disconnect)));
-        assertEquals(Tunnel.State.DOWN, tunnel.getState());
+        // the backend is told from a thread of the home tab's, after the status shows
+        AppTestSupport.waitFor(() -> tunnel.getState() == Tunnel.State.DOWN);
     }
 
     @Test
