@@ -86,7 +86,7 @@ public class AlipayAct extends BaseAct {
         setLayout();
 
         // consultingInfoData stays null until this request answers with result "Y", and the
-        // download paths read it.
+        // download paths start nothing until then.
         doConsultingInfo();
     }
 
@@ -137,7 +137,7 @@ public class AlipayAct extends BaseAct {
                             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .check();
                 }else{
-                    if(!downloadFlag) {
+                    if(!downloadFlag && consultingInfoData != null) {
                         downloadFlag = true;
                         new ImageDownload().execute(ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getAlipay());
                     }
@@ -147,15 +147,18 @@ public class AlipayAct extends BaseAct {
                 consultSheet.dismiss();
                 break;
             case R.id.bottom_consult_kakao:
+                // The link was stored by doConsultingInfo. Before that succeeds, the stored value
+                // may be absent, and there is nothing to open.
+                String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
+                if(kakaoLink == null)
+                    break;
                 // Closes this screen and PaymentDetailAct, if it is open, so neither stays on the
                 // back stack behind the consulting channel.
                 finish();
                 if(PaymentDetailAct.act != null)
                     PaymentDetailAct.act.finish();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The link was stored by doConsultingInfo. Before that succeeds, the stored value
-                // may be absent.
-                intent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
+                intent.setData(Uri.parse(kakaoLink));
                 startActivity(intent);
                 break;
             case R.id.bottom_consult_wechat:
@@ -175,8 +178,9 @@ public class AlipayAct extends BaseAct {
         @Override
         public void onPermissionGranted() {
             // Unlike the button path, this starts a download without checking or setting
-            // downloadFlag.
-            new ImageDownload().execute(ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getAlipay());
+            // downloadFlag. It too starts none before the consulting info has come.
+            if(consultingInfoData != null)
+                new ImageDownload().execute(ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getAlipay());
         }
 
         @Override
@@ -301,6 +305,8 @@ public class AlipayAct extends BaseAct {
      */
     private class ImageDownload extends AsyncTask<String, Void, Void> {
         private String fileName;
+        /** Set when the download threw, so no whole image was saved. */
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... strings) {
@@ -326,10 +332,8 @@ public class AlipayAct extends BaseAct {
             try {
                 URL url = new URL(urlStr);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // The buffer is sized from Content-Length. A length of -1 makes this allocation
-                // throw, and the catch resets downloadFlag. A length of 0 makes the first read
-                // return 0, which leaves an empty file.
-                byte[] tmpByte = new byte[conn.getContentLength()];
+                // A fixed buffer, as a reply without Content-Length (chunked) reports a length of -1.
+                byte[] tmpByte = new byte[8192];
                 InputStream is = conn.getInputStream();
                 File saveFile = new File(downloadFileAddr);
                 FileOutputStream fos = new FileOutputStream(saveFile);
@@ -337,7 +341,7 @@ public class AlipayAct extends BaseAct {
                 int read;
                 while (true) {
                     read = is.read(tmpByte);
-                    // Stops at end of stream (-1), and also on a zero-length buffer.
+                    // Stops at end of stream (-1).
                     if (read <= 0) {
                         break;
                     }
@@ -348,9 +352,9 @@ public class AlipayAct extends BaseAct {
                 conn.disconnect();
 
             } catch (Exception e) {
-                // Only the flag is reset here. onPostExecute still runs afterwards and shows the
-                // completion toast.
+                // onPostExecute still runs afterwards, and skips the scan and the completion toast.
                 downloadFlag = false;
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -360,6 +364,8 @@ public class AlipayAct extends BaseAct {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (failed)
+                return;
             String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
             File finalFile = new File(downloadPath + "/" + fileName + ".jpg");
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalFile)));

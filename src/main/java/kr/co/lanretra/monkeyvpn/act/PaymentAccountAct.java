@@ -129,8 +129,10 @@ public class PaymentAccountAct extends BaseAct {
                 break;
 
             // Finishes both this screen and PaymentDetailAct before opening the stored chat link,
-            // so neither stays on the back stack.
+            // so neither stays on the back stack. Without a stored link there is nothing to open.
             case R.id.bottom_consult_kakao:
+                String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
+                if (kakaoLink == null) break;
                 finish();
 
                 PaymentDetailAct paymentDetailAct = (PaymentDetailAct) PaymentDetailAct.act;
@@ -139,7 +141,7 @@ public class PaymentAccountAct extends BaseAct {
                 }
 
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
+                intent.setData(Uri.parse(kakaoLink));
                 startActivity(intent);
                 break;
 

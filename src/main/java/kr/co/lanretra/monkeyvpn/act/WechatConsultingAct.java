@@ -120,6 +120,8 @@ public class WechatConsultingAct extends BaseAct {
      */
     private class ImageDownload extends AsyncTask<String, Void, Void> {
         private String fileName;
+        // Set when the download threw, so no whole image was saved.
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -163,6 +165,7 @@ public class WechatConsultingAct extends BaseAct {
                 conn.disconnect();
             } catch(Exception e){
                 downloadFlag = false;
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -171,6 +174,8 @@ public class WechatConsultingAct extends BaseAct {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A failed download saved no whole image: nothing to scan or report as complete.
+            if(failed) return;
 
             // Rebuilds the same path from fileName so the media scanner indexes the saved file and
             // gallery apps can list it.

@@ -71,7 +71,8 @@ public class WepayAct extends BaseAct {
         setLayout();
 
         // Runs after setLayout so that binding exists before the response callback uses it.
-        // consultingInfoData is set only after a "Y" response, and both download paths read it.
+        // consultingInfoData is set only after a "Y" response, and both download paths start
+        // nothing before it.
         doConsultingInfo();
     }
 
@@ -118,7 +119,7 @@ public class WepayAct extends BaseAct {
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                             .check();
                 } else {
-                    if(!downloadFlag){
+                    if(!downloadFlag && consultingInfoData != null){
                         downloadFlag = true;
                         // wechat_pay is a relative path, so it is prefixed with IMAGE_ADDRESS to
                         // form the download URL.
@@ -133,14 +134,16 @@ public class WepayAct extends BaseAct {
 
             // Closes this screen and PaymentDetailAct before opening the chat link. The static act
             // is null if that screen was never created. The link is the value doConsultingInfo
-            // stored.
+            // stored; before it has stored one there is nothing to open.
             case R.id.bottom_consult_kakao:
+                String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
+                if(kakaoLink == null) break;
                 finish();
                 PaymentDetailAct detailAct = (PaymentDetailAct)PaymentDetailAct.act;
                 if(detailAct != null) detailAct.finish();
 
                 Intent kakaoIntent = new Intent(Intent.ACTION_VIEW);
-                kakaoIntent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
+                kakaoIntent.setData(Uri.parse(kakaoLink));
                 startActivity(kakaoIntent);
                 break;
 
@@ -161,7 +164,7 @@ public class WepayAct extends BaseAct {
     PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
-            new ImageDownload().execute(ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getWechat_pay());
+            if(consultingInfoData != null) new ImageDownload().execute(ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getWechat_pay());
         }
 
         @Override
@@ -189,6 +192,8 @@ public class WepayAct extends BaseAct {
      */
     private class ImageDownload extends AsyncTask<String, Void, Void> {
         private String fileName;
+        // Set when the download threw, so no whole image was saved.
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -230,6 +235,7 @@ public class WepayAct extends BaseAct {
                 conn.disconnect();
             } catch(Exception e){
                 downloadFlag = false;
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -238,6 +244,8 @@ public class WepayAct extends BaseAct {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A failed download saved no whole image: nothing to scan or report as complete.
+            if(failed) return;
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
             File file = new File(path+"/"+fileName+".jpg");

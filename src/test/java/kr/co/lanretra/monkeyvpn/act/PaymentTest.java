@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidStore;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -50,6 +53,7 @@ import standin.AppServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +152,83 @@ public class PaymentTest {
         assertEquals(WechatConsultingAct.class.getName(), qr.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/upload/qr/wechat_qr.png", qr.getStringExtra("qr_image"));
         assertTrue(wepay.isFinishing() && detail.isFinishing());
+    }
+
+    @Test
+    public void beforeTheConsultInfoHasComeTheQrDownloadAndTheKakaoChannelDoNothing() throws Exception {
+        // the service has no Kakao channel, so no link is ever stored
+        server.stop();
+        server = AppTestSupport.startServer(seed -> seed.getAsJsonObject("chatinfo").remove("kakao"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PaymentDetailAct detail = detail("tester", 0, R.id.payment_item_01);
+        detail.findViewById(R.id.payment_detail_agree).performClick();
+        int[] methods = {R.id.payment_detail_alipay, R.id.payment_detail_wepay, R.id.payment_detail_account};
+        Class<?>[] screens = {AlipayAct.class, WepayAct.class, PaymentAccountAct.class};
+        Intent[] to = new Intent[3];
+        for (int i = 0; i < 3; i++) {
+            detail.findViewById(methods[i]).performClick();
+            detail.findViewById(R.id.payment_detail_purchase).performClick();
+            to[i] = started(detail, screens[i].asSubclass(Activity.class));
+        }
+
+        // then the server is out of reach: the consult info never comes
+        server.stop();
+        AlipayAct alipay = Robolectric.buildActivity(AlipayAct.class, to[0]).setup().get();
+        WepayAct wepay = Robolectric.buildActivity(WepayAct.class, to[1]).setup().get();
+        PaymentAccountAct account = Robolectric.buildActivity(PaymentAccountAct.class, to[2]).setup().get();
+        for (Activity pay : new Activity[]{alipay, wepay}) pay.findViewById(R.id.alipay_download_btn).performClick();
+        assertFalse(alipay.downloadFlag || wepay.downloadFlag);
+        alipay.consultSheet.findViewById(R.id.bottom_consult_kakao).performClick();
+        wepay.consultSheet.findViewById(R.id.bottom_consult_kakao).performClick();
+        account.consultSheet.findViewById(R.id.bottom_consult_kakao).performClick();
+        for (Activity pay : new Activity[]{alipay, wepay, account}) {
+            assertNull(shadowOf(pay).getNextStartedActivity());
+            assertFalse(pay.isFinishing());
+        }
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void anAlipayQrServedWithoutALengthIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AlipayAct alipay = (AlipayAct) pay(detail("tester", 0, R.id.payment_item_01), R.id.payment_detail_alipay, AlipayAct.class);
+        AppTestSupport.waitFor(() -> alipay.consultingInfoData != null);
+        // the image host answers in chunks, with no Content-Length
+        byte[] png = get(server.baseUrl() + "/upload/qr/alipay_qr.png");
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> { ex.sendResponseHeaders(200, 0); ex.getResponseBody().write(png); ex.close(); });
+        chunked.start();
+        try {
+            ParamaterConstart.IMAGE_ADDRESS = "http://127.0.0.1:" + chunked.getAddress().getPort();
+            alipay.findViewById(R.id.alipay_download_btn).performClick();
+            AppTestSupport.waitFor(() -> alipay.getString(R.string.toast_download_complete_message).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            chunked.stop(0);
+        }
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("monkey_"));
+        assertEquals(1, saved.length);
+        assertArrayEquals(png, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aQrDownloadThatFailsIsNotReportedAsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WepayAct wepay = (WepayAct) pay(detail("tester", R.id.payment_menu02, R.id.payment_item_04), R.id.payment_detail_wepay, WepayAct.class);
+        AppTestSupport.waitFor(() -> wepay.consultingInfoData != null);
+        wepay.findViewById(R.id.alipay_confirm_btn).performClick();
+        wepay.consultSheet.findViewById(R.id.bottom_consult_wechat).performClick();
+        WechatConsultingAct wechat = open(wepay, WechatConsultingAct.class);
+
+        // the network is gone when the user saves the pay QR and the chat QR
+        server.stop();
+        wepay.findViewById(R.id.alipay_download_btn).performClick();
+        AppTestSupport.waitFor(() -> !wepay.downloadFlag);
+        wechat.findViewById(R.id.image_download_btn).performClick();
+        AppTestSupport.waitFor(() -> !wechat.downloadFlag);
+        long until = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        assertNotEquals(wepay.getString(R.string.toast_download_complete_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("monkey_")).length);
     }
 
     @Test
@@ -283,13 +364,18 @@ public class PaymentTest {
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Waits for the app to start the given screen from the given one; its intent. */
+    private static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         final Intent[] found = new Intent[1];
         AppTestSupport.waitFor(() -> {
             for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
                 if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
     }
 
     private static String text(Activity act, int id) {
