@@ -121,8 +121,8 @@ public class FaqListAct extends BaseAct {
                         try {
                             JSONObject jObject = new JSONObject(result);
 
-                            // Only a "Y" result replaces the adapter. Any other result leaves the
-                            // current list on screen.
+                            // Only a "Y" result replaces the adapter, and an empty result clears
+                            // it. Any other result leaves the current list on screen.
                             if (StringUtil.getStr(jObject, "result").equalsIgnoreCase("Y")) {
                                 FaqData faqData = mGson.fromJson(jObject.toString(), FaqData.class);
                                 mAdapter = new ExpandAdapter(getApplicationContext(),
@@ -130,9 +130,11 @@ public class FaqListAct extends BaseAct {
                                 binding.faqList.setAdapter(mAdapter);
                             }
                             else {
-                                // An empty result is not reported to the user
+                                // An empty result is not reported to the user, but the list of the
+                                // category shown before is cleared.
                                 if (StringUtil.getStr(jObject, "message").equalsIgnoreCase("데이터 없음")) {
-
+                                    mAdapter = null;
+                                    binding.faqList.setAdapter(mAdapter);
                                 }
                                 else Toast.makeText(act, StringUtil.getStr(jObject, "message"), Toast.LENGTH_SHORT).show();
                             }

@@ -187,22 +187,30 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                 Elements elements = dom.getElementsByTag("img");
 
                                 if(elements.size() > 0){
+                                    // Where the search goes on, past the src already prefixed.
+                                    int from = 0;
                                     for(int i=0; i<elements.size(); i++){
                                         String imgSrc = elements.get(i).attr("src").replaceAll("\\\\\"", "");
                                         System.out.println("check image : " + imgSrc);
-                                        // Wraps every occurrence of the src text in quotes and
+                                        // Wraps the next occurrence of the src text in quotes and
                                         // prefixes IMAGE_ADDRESS, with quotes and backslashes
                                         // stripped from the path. For example, a.png becomes the
                                         // IMAGE_ADDRESS value followed by a.png, all in quotes.
-                                        // getDrawable then receives an absolute URL.
-                                        replaceStr = replaceStr.replace(imgSrc, "\""+ ParamaterConstart.IMAGE_ADDRESS +imgSrc.replaceAll("\\\"", "").replaceAll("\\\\","")+"\"");
+                                        // getDrawable then receives an absolute URL. Each img tag's
+                                        // src is prefixed once, also when a path repeats or holds
+                                        // another.
+                                        int at = replaceStr.indexOf(imgSrc, from);
+                                        if(at < 0) continue;
+                                        String imgUrl = "\""+ ParamaterConstart.IMAGE_ADDRESS +imgSrc.replaceAll("\\\"", "").replaceAll("\\\\","")+"\"";
+                                        replaceStr = replaceStr.substring(0, at) + imgUrl + replaceStr.substring(at + imgSrc.length());
+                                        from = at + imgUrl.length();
                                     }
                                 }
 
-                                // "&nbsp" is stripped before all semicolons are removed, so
-                                // "&nbsp;" disappears entirely. Passing this activity as the
-                                // ImageGetter starts one async image load per img tag.
-                                Spanned contentSpnd = Html.fromHtml(replaceStr.replaceAll("\\\\;","").replaceAll("&nbsp","").replaceAll("\\;",""), NoticeDetailAct.this, null);
+                                // "&nbsp" is stripped with its semicolon, so "&nbsp;" disappears
+                                // entirely, while other semicolons stay. Passing this activity as
+                                // the ImageGetter starts one async image load per img tag.
+                                Spanned contentSpnd = Html.fromHtml(replaceStr.replaceAll("\\\\;","").replaceAll("&nbsp;?",""), NoticeDetailAct.this, null);
 
                                 binding.noticeDetailContent.setText(contentSpnd);
 
@@ -410,8 +418,9 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
             mDrawable = (LevelListDrawable) params[1];
             try {
                 // Any failure returns null, and the placeholder then stays in place.
-                InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try (InputStream is = new URL(source).openStream()) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {

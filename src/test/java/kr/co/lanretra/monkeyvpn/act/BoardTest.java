@@ -119,6 +119,28 @@ public class BoardTest {
     }
 
     @Test
+    public void aNoticeShowingTheSameImageTwiceLoadsItBothTimes() throws Exception {
+        server.stop();
+        server = AppTestSupport.startServer(seed -> {
+            JsonObject notice = seed.getAsJsonArray("boards").get(0).getAsJsonObject();
+            String body = notice.get("b_contents_en").getAsString();
+            notice.addProperty("b_contents_en", body + body.substring(body.indexOf("<p><img")));
+        });
+        Activity login = visitor();
+        login.findViewById(R.id.login_drawer_notice).performClick();
+        Activity list = open(login, NoticeListAct.class);
+        AppTestSupport.waitFor(() -> ((ViewGroup) list.findViewById(R.id.notice_list)).getChildCount() == 3);
+        ((ViewGroup) list.findViewById(R.id.notice_list)).getChildAt(0).findViewById(R.id.notice_list_tab).performClick();
+        NoticeDetailAct detail = open(list, NoticeDetailAct.class);
+        AppTestSupport.waitFor(() -> detail.commentList != null);
+
+        Spanned body = (Spanned) ((TextView) detail.findViewById(R.id.notice_detail_content)).getText();
+        ImageSpan[] images = body.getSpans(0, body.length(), ImageSpan.class);
+        assertEquals(2, images.length);
+        for (ImageSpan image : images) assertEquals(server.baseUrl() + "/upload/notice/maintenance.png", image.getSource());
+    }
+
+    @Test
     public void aMemberCannotDeleteAnothersCommentAndALoggedOutDeviceIsSignedOut() throws Exception {
         Activity main = AppTestSupport.signIn("tester", "test1234");
         main.findViewById(R.id.main_drawer_notice).performClick();
@@ -171,6 +193,28 @@ public class BoardTest {
         ((Spinner) faq.findViewById(R.id.faq_type_spinner)).setSelection(2);
         screen = shown(faq, () -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(screen.toString(), screen.contains("text: Which payment methods are there?") && !screen.contains("text: I cannot connect"));
+    }
+
+    @Test
+    public void aFaqCategoryWithoutQuestionsShowsNoneOfTheCategoryBefore() throws Exception {
+        server.stop();
+        server = AppTestSupport.startServer(seed -> {
+            JsonArray boards = new JsonArray();
+            for (JsonElement b : seed.getAsJsonArray("boards")) if (!"14".equals(b.getAsJsonObject().get("b_idx").getAsString())) boards.add(b);
+            seed.add("boards", boards);
+        });
+        Activity login = visitor();
+        login.findViewById(R.id.login_drawer_faq).performClick();
+        Activity faq = open(login, FaqListAct.class);
+        ExpandableListView list = faq.findViewById(R.id.faq_list);
+        Spinner type = faq.findViewById(R.id.faq_type_spinner);
+        shown(faq, () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+
+        type.setSelection(2);
+        shown(faq, () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        type.setSelection(4);
+        List<String> screen = shown(faq, () -> list.getExpandableListAdapter() == null);
+        assertFalse(screen.toString(), screen.contains("text: Which payment methods are there?"));
     }
 
     @Test
