@@ -38,6 +38,13 @@ public class ConsultingDetailAct extends BaseAct{
         commonActStatus();
         setLayout();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing reads the static once the screen is gone; a newer instance keeps its own.
+        if (act == this) act = null;
+    }
+
     private void setLayout() {
         binding.consultingDetailBackBtn.setOnClickListener(this);
 
