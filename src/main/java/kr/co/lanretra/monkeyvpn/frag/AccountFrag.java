@@ -369,7 +369,7 @@ public class AccountFrag extends BaseFrag {
                                 Toast.makeText(act, act.getResources().getString(R.string.toast_logout_message), Toast.LENGTH_SHORT).show();
                                 App.setLogoutProcess();
                             }else if(res.equalsIgnoreCase("Z")){
-                                Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(act, act.getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);
                                 PrefsharedManager.setString(act, "member_id", null, null);
                                 PrefsharedManager.setString(act, "member_pass", null, null);
@@ -377,7 +377,7 @@ public class AccountFrag extends BaseFrag {
                                 PrefsharedManager.setString(act, "token_id", null, null);
 
                                 Intent i = new Intent(act, LoginAct.class);
-                                startActivity(i);
+                                act.startActivity(i);
                                 act.finish();
                             }
                         } catch (JSONException e) {
@@ -418,7 +418,7 @@ public class AccountFrag extends BaseFrag {
                                 Toast.makeText(act, act.getResources().getString(R.string.toast_logout_message), Toast.LENGTH_SHORT).show();
                                 App.setLogoutProcess();
                             }else if(res.equalsIgnoreCase("Z")){
-                                Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(act, act.getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);
                                 PrefsharedManager.setString(act, "member_id", null, null);
                                 PrefsharedManager.setString(act, "member_pass", null, null);
@@ -426,7 +426,7 @@ public class AccountFrag extends BaseFrag {
                                 PrefsharedManager.setString(act, "token_id", null, null);
 
                                 Intent i = new Intent(act, LoginAct.class);
-                                startActivity(i);
+                                act.startActivity(i);
                                 act.finish();
                             }else{
                                 Toast.makeText(act, StringUtil.getStr(jo, "message"), Toast.LENGTH_SHORT).show();
@@ -473,7 +473,7 @@ public class AccountFrag extends BaseFrag {
                                 Toast.makeText(act, act.getResources().getString(R.string.toast_logout_message), Toast.LENGTH_SHORT).show();
                                 App.setLogoutProcess();
                             }else if(res.equalsIgnoreCase("Z")){
-                                Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(act, act.getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);
                                 PrefsharedManager.setString(act, "member_id", null, null);
                                 PrefsharedManager.setString(act, "member_pass", null, null);
@@ -481,7 +481,7 @@ public class AccountFrag extends BaseFrag {
                                 PrefsharedManager.setString(act, "token_id", null, null);
 
                                 Intent i = new Intent(act, LoginAct.class);
-                                startActivity(i);
+                                act.startActivity(i);
                                 act.finish();
                             }else if(StringUtil.getStr(jo, "message").equalsIgnoreCase("데이터 없음")){
                                 binding.accountPaymentlistList.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class AccountFrag extends BaseFrag {
                                 Toast.makeText(act, act.getResources().getString(R.string.toast_logout_message), Toast.LENGTH_SHORT).show();
                                 App.setLogoutProcess();
                             }else if(res.equalsIgnoreCase("Z")){
-                                Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(act, act.getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);
                                 PrefsharedManager.setString(act, "member_id", null, null);
                                 PrefsharedManager.setString(act, "member_pass", null, null);
@@ -540,7 +540,7 @@ public class AccountFrag extends BaseFrag {
                                 PrefsharedManager.setString(act, "token_id", null, null);
 
                                 Intent i = new Intent(act, LoginAct.class);
-                                startActivity(i);
+                                act.startActivity(i);
                                 act.finish();
                             }else{
                                 Toast.makeText(act, StringUtil.getStr(jo, "message"), Toast.LENGTH_SHORT).show();

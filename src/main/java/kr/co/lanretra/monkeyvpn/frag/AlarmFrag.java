@@ -89,12 +89,14 @@ public class AlarmFrag extends BaseFrag {
                                 binding.alarmList.setLayoutManager(new LinearLayoutManager(act));
                                alarmListAdapter= new AlarmListAdapter(act, data.getData());
                                 binding.alarmList.setAdapter(alarmListAdapter);
+                                binding.alarmListTab.setVisibility(View.VISIBLE);
+                                binding.alarmListNolist.setVisibility(View.GONE);
 
                             } else if (ret.equalsIgnoreCase("N") && StringUtil.getStr(obj, "message").equalsIgnoreCase("로그아웃 상태입니다.")) {
                                 Toast.makeText(act, act.getResources().getString(R.string.toast_logout_message), Toast.LENGTH_SHORT).show();
                                 App.setLogoutProcess();
                             }else if(ret.equalsIgnoreCase("Z")){
-                                Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(act, act.getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 // The stored id, password, token and auto_login flag are cleared
                                 // before LoginAct opens, so the expired account is not reused.
                                 PrefsharedManager.setString(act, "member_idx", null, null);
@@ -103,7 +105,7 @@ public class AlarmFrag extends BaseFrag {
                                 PrefsharedManager.setBoolean(act, "auto_login", false, null);
                                 PrefsharedManager.setString(act, "token_id", null, null);
                                 Intent intent = new Intent(act,LoginAct.class);
-                                startActivity(intent);
+                                act.startActivity(intent);
                                 // Finishing the host activity removes it from the back stack, so
                                 // Back from the login screen does not return here.
                                 act.finish();

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,7 +236,8 @@ public class BoardTest {
         ParamaterConstart.API_ADDRESS = ParamaterConstart.DOMAIN_LOOKUP_ADDRESS = server.baseUrl() + ParamaterConstart.API;
         ParamaterConstart.IP_LOOKUP_ADDRESS = server.baseUrl() + "/ip";
 
-        Activity main = AppTestSupport.signIn("tester", "test1234");
+        ActivityController<MainAct> controller = ConnectTest.signIn("tester");
+        Activity main = controller.get();
         main.findViewById(R.id.main_menu_03).performClick();
         AppTestSupport.waitFor(() -> main.findViewById(R.id.alarm_list_nolist) != null && main.findViewById(R.id.alarm_list_nolist).isShown());
         assertFalse(main.findViewById(R.id.alarm_list_tab).isShown());
@@ -242,6 +246,31 @@ public class BoardTest {
         Activity cons = Robolectric.buildActivity(ConsultingListAct.class, view).setup().get();
         AppTestSupport.waitFor(() -> cons.findViewById(R.id.consulting_list_nolist).isShown());
         assertFalse(cons.findViewById(R.id.consulting_list).isShown());
+
+        // alarms come later: back on the alarm tab, they show in place of the empty view
+        server.stop();
+        server = AppTestSupport.startServer();
+        post("setMobileLogin", "m_id", "tester", "m_pass", "test1234", "imei", ConnectTest.DEVICE);
+        controller.pause().resume();
+        RecyclerView alarms = main.findViewById(R.id.alarm_list);
+        AppTestSupport.waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2);
+        assertTrue(alarms.isShown());
+        assertFalse(main.findViewById(R.id.alarm_list_nolist).isShown());
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheAlarmTabClosedOpensTheLogin() throws Exception {
+        MainAct main = (MainAct) AppTestSupport.signIn("tester", "test1234");
+        // the device is removed from the account elsewhere: the server answers Z
+        post("setMobileDeviceDel", "m_id", "tester", "imei", ConnectTest.DEVICE);
+        main.findViewById(R.id.main_menu_03).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the alarm tab asks for its list
+        main.onBackPressed(); // and is closed before the answer
+        main.getSupportFragmentManager().executePendingTransactions();
+        long until = System.currentTimeMillis() + 2000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(main.getString(R.string.login_expire), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
     }
 
     @Test
