@@ -50,6 +50,7 @@ public class ChinapassFrag extends BaseFrag {
     LinearLayoutManager manager;
 
     TimerTask tt;
+    Timer timer;
 
     /**
      * page counts the 20-item pages shown so far. lastFlag marks that the final partial page was
@@ -257,9 +258,12 @@ public class ChinapassFrag extends BaseFrag {
                 } else {
                     // 앱 목록이 준비될 때까지 1초마다 확인
                     App.loadingTextSet(getActivity(), act.getResources().getString(R.string.loading_tunnel_list));
-                    Timer timer = new Timer();
-                    // A delay of 0 makes the first check run immediately.
-                    timer.schedule(tt, 0, 1000);
+                    // tt is scheduled once only: a second tap while it polls leaves it running.
+                    if (timer == null) {
+                        timer = new Timer();
+                        // A delay of 0 makes the first check run immediately.
+                        timer.schedule(tt, 0, 1000);
+                    }
                 }
 
                 break;
@@ -323,9 +327,9 @@ public class ChinapassFrag extends BaseFrag {
         binding.chinapassDnsText03.setText(dns[2]);
         binding.chinapassDnsText04.setText(dns[3]);
 
-        // Re-applies the setting only when strongSwan is neither disabled nor disconnecting and
-        // the app status is connected or connecting.
-        if (VpnStateService.mState != VpnStateService.State.DISABLED && VpnStateService.mState != VpnStateService.State.DISCONNECTING) {
+        // Re-applies the setting only on a change, when strongSwan is neither disabled nor
+        // disconnecting and the app status is connected or connecting.
+        if (behavior.equalsIgnoreCase("change") && VpnStateService.mState != VpnStateService.State.DISABLED && VpnStateService.mState != VpnStateService.State.DISCONNECTING) {
             if (App.vpnStatus.equals(App.VPN_STATUS_CONNECTED) || App.vpnStatus.equals(App.VPN_STATUS_CONNECTING)) {
                 doServerList();
             }
@@ -387,13 +391,13 @@ public class ChinapassFrag extends BaseFrag {
 
                                     switch (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null)) {
                                         case "ikev2":
-                                            ((MainAct) (getActivity())).doServerConnect(App.selectedServer);
+                                            ((MainAct) act).doServerConnect(App.selectedServer);
                                             break;
                                         case "stealth":
-                                            ((MainAct) (getActivity())).doServerPayment(App.selectedServer);
+                                            ((MainAct) act).doServerPayment(App.selectedServer);
                                             break;
                                         case "ssr":
-                                            ((MainAct) (getActivity())).doServerPayment(App.selectedServer);
+                                            ((MainAct) act).doServerPayment(App.selectedServer);
                                             break;
                                     }
 

@@ -274,6 +274,19 @@ public class ChinapassTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void fragAppTabTappedAgainWhileTheListLoadsShowsItOnceLoaded() throws Exception {
+        installApps(2);
+        MainAct main = (MainAct) AppTestSupport.signIn("tester", "test1234");
+        AppTestSupport.waitFor(() -> ParameterManager.getInstance().getParameter("app_package_list") != null);
+        List<?> apps = (List<?>) ParameterManager.getInstance().getParameter("app_package_list");
+        ParameterManager.getInstance().eraise("app_package_list"); // still loading
+        View frag = openFrag(main);
+        frag.findViewById(R.id.chinapass_menu01).performClick();
+        ParameterManager.getInstance().addParameter("app_package_list", apps);
+        AppTestSupport.waitFor(() -> listed(main) == apps.size());
+    }
+
     /**
      * Connects the type through MainAct as ChinapassFrag reconnects it, then changes the mode to
      * "unselect" with one app and the DNS to 9.9.9.9 in ChinapassFrag.
@@ -327,7 +340,11 @@ public class ChinapassTest {
         assertEquals(Arrays.asList("com.example.app00"), new ArrayList<>((Set<?>) ReflectionHelpers.getField(profile, "mSelectedApps")));
         assertEquals("127.0.0.11", profile.getGateway());
 
-        typeDns(main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView(), "9", "9", "9", "9");
+        View frag = main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView();
+        frag.findViewById(R.id.chinapass_menu02).performClick(); // only opening the DNS tab: no reconnect
+        long until = System.currentTimeMillis() + 2000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        typeDns(frag, "9", "9", "9", "9");
         profile = (VpnProfile) nextProfileStart(main).getSerializableExtra("PROFILE_INFO");
         assertEquals("9.9.9.9", ReflectionHelpers.getField(profile, "mDnsServers"));
     }
