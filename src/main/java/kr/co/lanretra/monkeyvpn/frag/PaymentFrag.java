@@ -157,11 +157,12 @@ public class PaymentFrag extends BaseFrag {
 
     /**
      * Precondition: pc1..pc3 must already be filled by doPaymentInfo. A tab click before the
-     * response arrives reaches a null list. A list with fewer than four plans throws on index 3.
-     * Only one tab is left selected, bold and underlined. A type outside 0..2 leaves all three
-     * cleared.
+     * response arrives, or after it failed, finds them null and does nothing. A list with fewer
+     * than four plans throws on index 3. Only one tab is left selected, bold and underlined. A
+     * type outside 0..2 leaves all three cleared.
      */
     private void paymentMenuSelector(int type) {
+        if (pc1 == null) return;
         binding.paymentMenu01.setSelected(false);
         binding.paymentMenu02.setSelected(false);
         binding.paymentMenu03.setSelected(false);

@@ -235,6 +235,18 @@ public class PaymentTest {
     }
 
     @Test
+    public void aPlanTabTappedWhenThePlansFailedToLoadDoesNothing() throws Exception {
+        main = AppTestSupport.signIn("tester", "test1234");
+        AppTestSupport.waitFor(() -> ParameterManager.getInstance().getParameter("member_info") != null);
+        server.stop(); // the plan request fails
+        main.findViewById(R.id.main_menu_04).performClick();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.payment_menu02) != null);
+        main.findViewById(R.id.payment_menu02).performClick();
+        assertFalse(main.findViewById(R.id.payment_menu02).isSelected());
+        assertEquals(main.getString(R.string.payment_item_text01), text(main, R.id.payment_item_name01));
+    }
+
+    @Test
     public void googleSubscriptionUnpaidCancelsAndAPaidStoreIsAcknowledgedButNotRegistered() throws Exception {
         PaymentDetailAct detail = detail("expired", 0, R.id.payment_item_01);
         detail.findViewById(R.id.payment_detail_google).performClick();
