@@ -2299,7 +2299,7 @@ public class HomeFrag extends BaseFrag{
         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // Called from the connect watchdog about 14 s after a connect began. Without a connected
         // VPN network, a failed-connect log is posted for the stored s_idx.
-        if (mobile.isConnected()) System.out.println("check connected@@@@@");
+        if (mobile != null && mobile.isConnected()) System.out.println("check connected@@@@@");
         else {
             System.out.println("check disconnected@@@@@");
             doServerLog();

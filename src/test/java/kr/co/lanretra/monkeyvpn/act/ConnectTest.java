@@ -177,6 +177,17 @@ public class ConnectTest {
     }
 
     @Test
+    public void withNoVpnNetworkAtAllTheWatchdogLogsTheFailedConnect() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        MainAct main = (MainAct) AppTestSupport.signIn("tester", "test1234");
+        AppTestSupport.waitFor(() -> listed(home(main)).contains("Seoul 1"));
+        click(main, R.id.home_vpn_connect); // the engine never starts
+        AppTestSupport.waitFor(() -> count("IKEV", "1").equals("13"));
+        AppTestSupport.waitFor(() -> count("IKEV", "1").equals("12"));
+    }
+
+    @Test
     public void usedUpQuotaStopsTheTunnelAndEndsTheLogin() throws Exception {
         MainAct main = (MainAct) AppTestSupport.signIn("heavy", "test1234");
         HomeFrag home = home(main);
