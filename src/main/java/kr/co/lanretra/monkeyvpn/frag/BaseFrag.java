@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.strongswan.android.utils.PrefsharedManager;
 
@@ -88,6 +89,8 @@ public class BaseFrag extends Fragment implements View.OnClickListener {
         String result = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // Read as UTC days, so a daylight-saving change between the dates adds no short day.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // 형식에 맞게 date로 변환
             Date today = sdf.parse(date1);
