@@ -23,10 +23,9 @@ import kr.co.lanretra.monkeyvpn.server.data.VpnServerMenu;
  */
 public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHolderPage>{
     /**
-     * This field is static, so the last listener passed to onItemClick on any instance serves the
-     * holders of every instance.
+     * Each instance keeps its own listener, so a closed screen's listener goes with its adapter.
      */
-    private static RecyclerViewItemClick myClickListener;
+    private RecyclerViewItemClick myClickListener;
     private ArrayList<VpnServerMenu> listData;
     private Context context;
 

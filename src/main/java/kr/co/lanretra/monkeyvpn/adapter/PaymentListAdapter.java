@@ -116,8 +116,10 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Date originTime = orgin.parse(historyList.get(position).getP_purchasetime());
             ((ItemHolder)holder).paymentDate.setText(sdf.format(originTime));
         } catch (ParseException e) {
-            // A parse failure is only logged, and the date text is not set for this row.
+            // A parse failure is logged, and the row's date text is cleared so a recycled row
+            // does not keep another payment's date.
             e.printStackTrace();
+            ((ItemHolder)holder).paymentDate.setText("");
         }
     }
 

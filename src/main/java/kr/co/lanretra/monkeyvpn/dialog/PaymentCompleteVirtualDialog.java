@@ -33,8 +33,8 @@ public class PaymentCompleteVirtualDialog extends BaseDialog {
         // Must come before setContentView, since window features cannot be requested after content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payment_complete_virtual);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         act =this;
         setLayout();
     }

@@ -85,6 +85,7 @@ public class TestDatabaseHelper extends SQLiteOpenHelper {
             selectServerData.setServerTime(queryCursor.getString(2));
             selectServerData.setServerTraffic(queryCursor.getString(3));
         }
+        queryCursor.close();
         db.close();
         return selectServerData;
     }
