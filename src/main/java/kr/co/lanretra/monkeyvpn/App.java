@@ -69,7 +69,7 @@ public class App extends MultiDexApplication  {
 
     public static String selectedServerType;
     public static String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-    public static String pwPattern = "^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[$@$!%*#?&]).{8,16}.$";
+    public static String pwPattern = "^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[$@$!%*#?&]).{8,16}$";
 
     public static final String SERVER_AUTO_CHANGE = "server_auto_change";
     public static final String SERVER_RECONNECT = "server_reconnect";
@@ -232,6 +232,11 @@ public class App extends MultiDexApplication  {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A loading dialog already shown takes the new text, so loadingStop still closes it.
+                if (loadDialog != null && loadDialog.isShowing()) {
+                    loadDialog.setMessage(text);
+                    return;
+                }
                 loadDialog = new ProgressDialog(activity);
                 loadDialog.setMessage(text);
                 loadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -912,7 +917,6 @@ public class App extends MultiDexApplication  {
         // waited for, so this loop can end before they finish.
         for (int i = 0; i < EXECUTABLES.length; i++) {
             List<String> cmdList1 = new ArrayList<>();
-            cmdList1.add("sh");
             cmdList1.add("chmod");
             cmdList1.add("755");
             cmdList1.add(libaryDir + EXECUTABLES[i]);
@@ -928,12 +932,10 @@ public class App extends MultiDexApplication  {
     public void crashRecovery() throws IOException {
         for (int i = 0; i < EXECUTABLES.length; i++) {
             List<String> cmdList = new ArrayList<>();
-            cmdList.add("sh");
             cmdList.add("killall");
             cmdList.add(EXECUTABLES[i]);
 
             List<String> cmdList2 = new ArrayList<>();
-            cmdList2.add("sh");
             cmdList2.add("rm");
             cmdList2.add("-f");
             // The name is the executable plus a suffix, for example dataDir/libpdnsd.so-vpn.conf.

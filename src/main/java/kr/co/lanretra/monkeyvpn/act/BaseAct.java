@@ -57,7 +57,7 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
         // Locale.setDefault throws on null.
         switch(selectLanguage){
             case "0":
-                locale = new Locale("kr");
+                locale = new Locale("ko");
                 break;
             case "1":
                 locale = new Locale("zh");

@@ -42,7 +42,8 @@ public class DnsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ItemHolder itemHolder = (ItemHolder) holder;
 
         int iconRes = 0;
-        // Only these four icon keys map to a drawable. For any other key, iconRes stays 0.
+        // Only these four icon keys map to a drawable. For any other key, iconRes stays 0 and the
+        // icon is left without a background.
         switch (dnsData.get(position).getDns_icon()){
             case "google":
                 iconRes = R.drawable.icon_google;
@@ -59,7 +60,7 @@ public class DnsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             default:
                 break;
         }
-        itemHolder.dnsIcon.setBackground(context.getResources().getDrawable(iconRes));
+        itemHolder.dnsIcon.setBackgroundResource(iconRes);
 
         // "base", in any letter case, gets the base label and every other type gets the secondary
         // label. getDns_type() must not be null.

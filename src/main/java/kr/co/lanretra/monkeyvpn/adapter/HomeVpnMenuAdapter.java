@@ -161,7 +161,7 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                     Glide.with(context).asGif().load(R.drawable.main_ing_04_gif).into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                            ((ImageView) convertView.findViewById(R.id.gif_item)).setImageDrawable(resource);
+                            ((ImageView) convertView.findViewById(R.id.gif_item2)).setImageDrawable(resource);
                             resource.start();
                         }
                     });

@@ -64,13 +64,17 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
         ((ViewPager) container).addView(view);
 
         view.setOnClickListener(this);
+        view.setTag(position);
 
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        MediaPlayer.create(mContext, R.raw.pling).start();
+        MediaPlayer player = MediaPlayer.create(mContext, R.raw.pling);
+        // Each tap's player is released when its sound ends.
+        player.setOnCompletionListener(mp -> mp.release());
+        player.start();
         final Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.zoom_to_medium);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -79,10 +83,10 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // getItemPosition always returns POSITION_NONE. The value passed to the listener
-                // and stored in selectedPosition is that constant, not the page index.
-                myClickListener.onItemClick(getItemPosition(view), v);
-                selectedPosition = getItemPosition(view);
+                // The tapped page's index, tagged in instantiateItem, goes to the listener and to
+                // selectedPosition.
+                myClickListener.onItemClick((int) v.getTag(), v);
+                selectedPosition = (int) v.getTag();
                 // Because every page reports POSITION_NONE, this makes the ViewPager destroy and
                 // re-create all pages.
                 notifyDataSetChanged();

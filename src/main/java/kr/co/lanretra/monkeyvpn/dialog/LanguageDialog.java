@@ -36,7 +36,7 @@ public class LanguageDialog extends BaseDialog {
         // stored language.
         switch (PrefsharedManager.getString(getApplicationContext(), "select_language", "4", null)) {
             case "0":
-                mLocale = new Locale("kr");
+                mLocale = new Locale("ko");
                 break;
             case "1":
                 mLocale = new Locale("zh");

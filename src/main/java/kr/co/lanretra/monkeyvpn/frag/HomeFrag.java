@@ -448,12 +448,12 @@ public class HomeFrag extends BaseFrag{
                                 quickServerData.get(i).setSpeed(String.valueOf(value));
                             }
                         }
-                        // Sorts highest first on the speed text, not on a number. Order follows
-                        // character comparison, so "9" ranks ahead of "80" and "0" ends up last.
+                        // Sorts highest first on the speed values as numbers, so "80" ranks ahead
+                        // of "9" and "0" ends up last.
                         Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                             @Override
                             public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                                return o2.getSpeed().compareTo(o1.getSpeed());
+                                return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                             }
                         });
                     }
@@ -1197,7 +1197,7 @@ public class HomeFrag extends BaseFrag{
                                     Collections.sort(openDataList, new Comparator<ServerListData.ServerData>() {
                                         @Override
                                         public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                                            return o2.getSpeed().compareTo(o1.getSpeed());
+                                            return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                                         }
                                     });
 
@@ -1239,11 +1239,11 @@ public class HomeFrag extends BaseFrag{
                     }
                 }
                 // Same ranking as the quick-connect button in onClick: load-based speeds for the
-                // listed codes, "0" for the rest, sorted highest first as text.
+                // listed codes, "0" for the rest, sorted highest first as numbers.
                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                     @Override
                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                        return o2.getSpeed().compareTo(o1.getSpeed());
+                        return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                     }
                 });
             }

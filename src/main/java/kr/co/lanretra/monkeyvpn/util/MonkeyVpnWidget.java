@@ -181,6 +181,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
 
         this.context = context;
+        // In a process started after the widget was enabled, onEnabled has not run in it yet.
+        if (mServiceBoundContext == null) onEnabled(context);
 
         String action = intent.getAction();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -228,11 +230,11 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                     int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
                                     quickServerData.get(i).setSpeed(String.valueOf(up));
                                 }
-                                // Sorts by the speed strings, with o2 compared against o1, so the
-                                // highest value comes first.
+                                // Sorts by the speed values as numbers, with o2 compared against
+                                // o1, so the highest value comes first.
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                                        return o2.getSpeed().compareTo(o1.getSpeed());
+                                        return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                                     }
                                 });
                                 Random random = new Random();
@@ -259,7 +261,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                                        return o2.getSpeed().compareTo(o1.getSpeed());
+                                        return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                                     }
                                 });
                                 Random random = new Random();
@@ -286,7 +288,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
-                                        return o2.getSpeed().compareTo(o1.getSpeed());
+                                        return Integer.compare(Integer.valueOf(o2.getSpeed()), Integer.valueOf(o1.getSpeed()));
                                     }
                                 });
                                 Random random = new Random();
@@ -424,7 +426,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The connected state comes from the VPN network type as a whole, not from the selected
-        // protocol.
+        // protocol. With no VPN network the lookup returns null, which is drawn as not connected.
         NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
 
 
@@ -452,7 +454,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             views.setImageViewResource(R.id.widget_server_ikev2_icon, R.drawable.icon_p_checked_2);
             views.setTextColor(R.id.widget_server_ikev2_text,Color.parseColor("#ffd739"));
 
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 views.setViewVisibility(R.id.widget_iamge_center_on, View.VISIBLE);
             } else {
                 views.setViewVisibility(R.id.widget_iamge_center, View.VISIBLE);
@@ -477,7 +479,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 case "ikev2":
                     views.setImageViewResource(R.id.widget_server_ikev2_icon, R.drawable.icon_p_checked_2);
                     views.setTextColor(R.id.widget_server_ikev2_text,Color.parseColor("#ffd739"));
-                    if (networkInfo.isConnected()) {
+                    if (networkInfo != null && networkInfo.isConnected()) {
                         views.setViewVisibility(R.id.widget_iamge_center_on, View.VISIBLE);
                     } else {
                         views.setViewVisibility(R.id.widget_iamge_center, View.VISIBLE);
@@ -487,7 +489,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     views.setImageViewResource(R.id.widget_server_stealth_icon, R.drawable.icon_p_checked_2);
                     views.setTextColor(R.id.widget_server_stealth_text,Color.parseColor("#ffd739"));
 
-                    if (networkInfo.isConnected()) {
+                    if (networkInfo != null && networkInfo.isConnected()) {
                         views.setViewVisibility(R.id.widget_iamge_right_on, View.VISIBLE);
                     } else {
                         views.setViewVisibility(R.id.widget_iamge_right, View.VISIBLE);
@@ -497,7 +499,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     views.setImageViewResource(R.id.widget_server_ssr_icon, R.drawable.icon_p_checked_2);
                     views.setTextColor(R.id.widget_server_ssr_text,Color.parseColor("#ffd739"));
 
-                    if (networkInfo.isConnected()) {
+                    if (networkInfo != null && networkInfo.isConnected()) {
                         views.setViewVisibility(R.id.widget_iamge_left_on, View.VISIBLE);
                     } else {
                         views.setViewVisibility(R.id.widget_iamge_left, View.VISIBLE);

@@ -139,7 +139,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     /**
      * Picks the title, body and tap target by push type. A null or empty type posts nothing. An
-     * unlisted type leaves title, contents and intent null.
+     * unlisted type leaves title, contents and intent null, so it posts nothing either.
      */
     public void showNotification(Context context, PushData pushMessage) {
         if (!StringUtil.isNull(pushMessage.getType())) {
@@ -335,7 +335,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 // Every push uses id 0, so a new push replaces the notification shown before it.
                 nm.notify(0, notification);
-            } else {
+            } else if (intent != null) {
                 // With request code 0 always used, FLAG_CANCEL_CURRENT drops the earlier
                 // PendingIntent so the latest push's extras, such as bidx, are delivered.
                 // FLAG_IMMUTABLE is required when targeting API 31 or later.

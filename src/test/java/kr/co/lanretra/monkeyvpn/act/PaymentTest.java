@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidStore;
+import com.google.gson.JsonArray;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -232,6 +233,20 @@ public class PaymentTest {
         detail.findViewById(R.id.payment_detail_agree).performClick();
         detail.findViewById(R.id.payment_detail_purchase).performClick();
         AppTestSupport.waitFor(() -> detail.getString(R.string.toast_payment_google).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Each tab lists its plans in their pc_order, whatever order the server sends them in. */
+    @Test
+    public void plansStandInTheirOrderWhateverOrderTheServerSends() throws Exception {
+        server.stop();
+        server = AppTestSupport.startServer(seed -> {
+            JsonArray reversed = new JsonArray();
+            for (int i = seed.getAsJsonArray("plans").size() - 1; i >= 0; i--) reversed.add(seed.getAsJsonArray("plans").get(i));
+            seed.add("plans", reversed);
+        });
+        main = signedInPaymentTab("tester");
+        assertEquals("1 device 1 month", text(main, R.id.payment_item_name01));
+        assertEquals("1 device 12 months", text(main, R.id.payment_item_name04));
     }
 
     @Test

@@ -124,6 +124,21 @@ public class SettingTest {
         AppTestSupport.waitFor(() -> "1台 1ヶ月".equals(text(main, R.id.profile_item)));
     }
 
+    /** Korean, the first choice, loads the Korean texts of the app's libraries too. */
+    @Test
+    public void koreanChoiceOpensTheScreensInKorean() throws Exception {
+        SettingAct act = setting();
+        act.findViewById(R.id.setting_setting_language).performClick();
+        Intent ask = shadowOf(act).getNextStartedActivity();
+        Robolectric.buildActivity(LanguageDialog.class, ask).setup().get().findViewById(R.id.dialog_language_kr).performClick();
+        assertEquals("0", PrefsharedManager.getString(act, "select_language", "4", null));
+
+        LanguageDialog dialog = Robolectric.buildActivity(LanguageDialog.class, ask).setup().get();
+        assertTrue(dialog.findViewById(R.id.dialog_language_kr).isSelected());
+        assertEquals("위로 이동", dialog.getString(R.string.abc_action_bar_up_description));
+        assertEquals("위로 이동", setting().getString(R.string.abc_action_bar_up_description));
+    }
+
     @Test
     public void olderInstallIsOfferedTheUpdateAndSeesTheHistory() throws Exception {
         installed("0.9.5");

@@ -159,6 +159,12 @@ public class AccountTest {
         type(main, R.id.account_passchange_pwc, "newpass12");
         apply.performClick();
         assertEquals(main.getString(R.string.toast_join_pwcheck_fail), ShadowToast.getTextOfLatestToast());
+
+        // Eight characters with a letter, a digit and a symbol are enough.
+        type(main, R.id.account_passchange_pw, "newp12!x");
+        type(main, R.id.account_passchange_pwc, "newp12!x");
+        apply.performClick();
+        AppTestSupport.waitFor(() -> main.getString(R.string.toast_pass_edit).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

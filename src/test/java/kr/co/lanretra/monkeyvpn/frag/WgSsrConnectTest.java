@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -88,6 +91,8 @@ public class WgSsrConnectTest {
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         RecyclerView list = pick(home, R.id.bottom_server_list_wg_tab, "Tokyo WG");
         AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        // While consent is asked the wg page shows its connecting animation.
+        AppTestSupport.waitFor(() -> showsWgGif(home.binding.homeVpnViewpager2));
         ShadowVpnService.setPrepareResult(null);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         AppTestSupport.waitFor(() -> status(home).equals(main.getString(R.string.home_main_connected)));
@@ -160,6 +165,15 @@ public class WgSsrConnectTest {
 
     private static HomeFrag home(Activity main) {
         return (HomeFrag) ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_layout);
+    }
+
+    /** Whether a page of the protocol carousel shows an animation in the view the wg page shows. */
+    private static boolean showsWgGif(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView gif = pager.getChildAt(i).findViewById(R.id.gif_item2);
+            if (gif.getVisibility() == View.VISIBLE && gif.getDrawable() != null) return true;
+        }
+        return false;
     }
 
     private static String status(HomeFrag home) {

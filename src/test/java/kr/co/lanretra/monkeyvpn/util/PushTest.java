@@ -130,6 +130,15 @@ public class PushTest {
         assertEquals(badge + 1, PrefsharedManager.getInt(app, "alarm_count", 0, null));
     }
 
+    /** A type the app does not list posts nothing, and the next listed push is shown as usual. */
+    @Test
+    public void unlistedTypePostsNothing() throws Exception {
+        push("type", "coupon", "b_title", "쿠폰", "b_contents", "할인 쿠폰이 도착했습니다.");
+        assertNull(notification());
+        push("type", "expire", "b_contents", "이용 기간이 3일 남았습니다.");
+        assertShown(app.getString(R.string.notification_consulting_title), "이용 기간이 3일 남았습니다.", LoginAct.class);
+    }
+
     @Test
     public void endofdateAndUserstopDisconnectTheStoredTypesTunnel() throws Exception {
         // ikev2: strongSwan is told to disconnect.

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.ui.VpnProfileControlActivity;
@@ -188,6 +192,9 @@ public class WidgetTest {
         assertEquals(ShadowsocksVpnService.CONNECTED, MonkeyVpnWidget.state);
         assertEquals(before + 1, connectCount("SSR"));
 
+        // The process ends and starts again while the tunnel runs: what onEnabled made is gone.
+        ReflectionHelpers.setStaticField(MonkeyVpnWidget.class, "mServiceBoundContext", null);
+        MonkeyVpnWidget.callback = null;
         tap(R.id.widget_iamge_left_on);
         AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_left));
         assertEquals(ShadowsocksVpnService.STOPPED, MonkeyVpnWidget.state);
@@ -204,6 +211,37 @@ public class WidgetTest {
         tap(R.id.widget_iamge_right);
         assertTrue(App.selectedServer.getS_server_key().contains("remote "));
         AppTestSupport.waitFor(() -> shown(R.id.widget_iamge_right_on));
+    }
+
+    /** A phone with no VPN network at all: the widget draws the stored type as not connected. */
+    @Test
+    public void widgetDrawsWithoutAVpnNetwork() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        placeWidget();
+        assertTrue(shown(R.id.widget_iamge_center) && !shown(R.id.widget_iamge_center_on));
+    }
+
+    /** The connect tap picks among the five least loaded servers, their free shares ranked as numbers. */
+    @Test
+    public void connectTapPicksAmongTheFiveLeastLoadedServers() throws Exception {
+        server.stop();
+        server = AppTestSupport.startServer(seed -> {
+            JsonArray servers = seed.getAsJsonArray("servers");
+            JsonObject seoul = servers.get(0).getAsJsonObject();
+            for (int i = 0; i < 10; i++) {
+                JsonObject s = seoul.deepCopy();
+                s.addProperty("s_idx", String.valueOf(100 + i));
+                s.addProperty("s_server_name", "Seoul " + (100 + i));
+                s.addProperty("s_connect_count", i < 5 ? "0" : String.valueOf(89 + i));
+                servers.add(s);
+            }
+        });
+        AppTestSupport.signIn("tester", "test1234");
+        placeWidget();
+        App.selectedServer = null;
+        tap(R.id.widget_iamge_center);
+        tapAgainIfListWasFetched(R.id.widget_iamge_center, () -> PrefsharedManager.getIkev2(app));
+        assertEquals("0", App.selectedServer.getS_connect_count());
     }
 
     /**

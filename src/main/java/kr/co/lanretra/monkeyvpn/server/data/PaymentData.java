@@ -49,7 +49,7 @@ public class PaymentData {
         @Override
         public int compareTo(Object o) {
             // String comparison, not numeric: "10" sorts before "9". A null pc_order throws.
-            return o.toString().compareTo(pc_order);
+            return pc_order.compareTo(((Payment) o).getPc_order());
         }
     }
 
