@@ -126,7 +126,7 @@ public class AccountFindAct extends BaseAct {
 			act.runOnUiThread(new Runnable() { @Override public void run() {	//handler data
 				try {
 
-					// A reply that is not JSON is only logged, and the screen stays as it was.
+					// A reply that is not JSON is logged and reported, and the screen stays as it was.
 					JSONObject resultObject= new JSONObject(result);
 
 					// Only "Y", in any case, counts as success. Any other value hides the result
@@ -142,6 +142,7 @@ public class AccountFindAct extends BaseAct {
 				} catch (JSONException e) {
 					// JSON error
 					e.printStackTrace();
+					showToast(act,getResources().getString(R.string.toast_server_error));
 				}
 
 			} });
@@ -183,6 +184,7 @@ public class AccountFindAct extends BaseAct {
 				} catch (JSONException e) {
 					// JSON error
 					e.printStackTrace();
+					showToast(act,getResources().getString(R.string.toast_server_error));
 				}
 
 			} });

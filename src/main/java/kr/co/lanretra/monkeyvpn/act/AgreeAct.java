@@ -174,8 +174,8 @@ public class AgreeAct extends BaseAct{
 					if(StringUtil.getStr(resultObject, "result").equalsIgnoreCase("Y")){
 
 						// Only the first element of the "data" array is read. An empty array
-						// throws a JSONException, which is caught and logged, and the texts stay
-						// null.
+						// throws a JSONException, which is caught, logged and reported, and the
+						// texts stay null.
 						JSONObject jarrData = new JSONArray(StringUtil.getStr(resultObject, "data")).getJSONObject(0);
 						menu01Text = StringUtil.getStr(jarrData,"di_terms");
 						menu02Text = StringUtil.getStr(jarrData,"di_financial_information");
@@ -187,6 +187,7 @@ public class AgreeAct extends BaseAct{
 				} catch (JSONException e) {
 					// JSON error
 					e.printStackTrace();
+					showToast(act,getResources().getString(R.string.toast_server_error));
 				}
 
 			} });

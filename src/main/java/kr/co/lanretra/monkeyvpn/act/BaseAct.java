@@ -273,6 +273,22 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
         return packageInfo.versionName;
     }
 
+    /**
+     * Compares two dotted versions part by part as numbers, so "2.0" is newer than "1.9.9". A part
+     * counts by its leading digits ("1-beta" as 1, none as 0) and a missing part as 0. The result
+     * is negative, zero or positive as a is older than, the same as or newer than b.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     // 현재 날짜를 스트링 형태로 저장
     public String getCurrentDate(){
         long mNow = System.currentTimeMillis();

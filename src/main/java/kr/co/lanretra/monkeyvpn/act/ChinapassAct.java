@@ -53,6 +53,7 @@ public class ChinapassAct extends BaseAct {
     Activity act;
     LinearLayoutManager manager;
     TimerTask tt;
+    Timer timer;
     /**
      * page is the number of 20-item pages shown (1-based), totalsize the full app count, and
      * lastFlag is set once the final partial page has been appended, so that it is appended only
@@ -97,9 +98,9 @@ public class ChinapassAct extends BaseAct {
                             });
                         }
                     });
-                    // Stops the repeating schedule. The UI runnable above was already queued and
-                    // still runs.
-                    cancel();
+                    // Stops the repeating schedule and its thread. The UI runnable above was
+                    // already queued and still runs.
+                    timer.cancel();
                 }
             }
         };
@@ -151,6 +152,13 @@ public class ChinapassAct extends BaseAct {
             }
         });
         dnsHistorySetting();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer != null){
+            timer.cancel();
+        }
     }
     @Override
     public void onClick(View v) {
@@ -301,7 +309,7 @@ public class ChinapassAct extends BaseAct {
                 binding.chinapassMenu01Text.setTypeface(null, Typeface.BOLD);
                 // When the list is already loaded, the first page is shown at once. Otherwise a
                 // loading text is shown and the TimerTask polls every 1000 ms, starting
-                // immediately.
+                // immediately; a tap while it polls starts no second poll.
                 if(ParameterManager.getInstance().getParameter("app_package_list") != null){
                     // When called on the main thread, runOnUiThread runs the block immediately.
                     act.runOnUiThread(new Runnable() {
@@ -319,9 +327,10 @@ public class ChinapassAct extends BaseAct {
                             });
                         }
                     });
-                }else{
+                }else if(timer == null){
                     App.loadingTextSet(act,act.getResources().getString(R.string.loading_tunnel_list));
-                    new Timer().schedule(tt, 0,1000);
+                    timer = new Timer();
+                    timer.schedule(tt, 0,1000);
                 }
                 break;
             case 1 :

@@ -80,6 +80,14 @@ public class JoinAct extends BaseAct {
         setLayout();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void setLayout() {
         doCode();
 
@@ -380,9 +388,8 @@ public class JoinAct extends BaseAct {
                                                 if (timeCount < 0) {
                                                     showToast(act, getResources().getString(R.string.join_join_mainsend_timeout));
                                                     binding.joinMailnumTab.setVisibility(View.GONE);
-                                                    // This stops the task only. The Timer stays until
-                                                    // the next send or a successful confirm cancels it.
-                                                    cancel();
+                                                    // This stops the timer and its thread.
+                                                    timer.cancel();
                                                 } else {
                                                     binding.joinMailnumTime.setText(minute + ":" + second);
                                                 }

@@ -274,6 +274,8 @@ public class LoginAct extends BaseAct {
                 consultSheet.dismiss();
                 break;
             case R.id.bottom_consult_kakao:
+                // No link is stored until the consulting info has loaded.
+                if (PrefsharedManager.getString(act, "consulting_kakao", null, null) == null) break;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
                 startActivity(intent);
@@ -360,12 +362,9 @@ public class LoginAct extends BaseAct {
                                 // App update.
                                 if (StringUtil.getStr(jo, "di_aos_check").equalsIgnoreCase("Y")) {
 
-                                    int nServerVerCode = Integer.valueOf(StringUtil.getStr(jo, "MEMCODE").replaceAll("\\.", ""));
-                                    int nVersionCode = Integer.valueOf(getVersion().replaceAll("\\.", ""));
-
                                     App.loadingStop();
 
-                                    if (nServerVerCode > nVersionCode) {
+                                    if (compareVersion(StringUtil.getStr(jo, "MEMCODE"), getVersion()) > 0) {
 
                                         finish();
 
@@ -799,8 +798,9 @@ public class LoginAct extends BaseAct {
                                         doLogin(PrefsharedManager.getString(act, "member_id", null, null), PrefsharedManager.getString(act, "member_pass", null, null));
                                     }
                                 } else {
-                                    int nServerVerCode = Integer.valueOf(listData.getHistorydata().get(0).getDi_app_ver().replaceAll("\\.", ""));
-                                    int nVersionCode = Integer.valueOf(getVersion().replaceAll("\\.", ""));
+                                    // Only the digits are read, so a suffix such as "-beta" does not throw.
+                                    int nServerVerCode = Integer.valueOf(listData.getHistorydata().get(0).getDi_app_ver().replaceAll("\\D", ""));
+                                    int nVersionCode = Integer.valueOf(getVersion().replaceAll("\\D", ""));
 
                                     App.loadingStop();
 

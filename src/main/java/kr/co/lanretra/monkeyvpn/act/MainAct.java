@@ -403,21 +403,21 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                             }
                             break;
                         case "ssr":
-                            if (mMobileNetwork.isConnected()) {
+                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "stealth":
-                            if (mMobileNetwork.isConnected()) {
+                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "wg":
-                            if (mMobileNetwork.isConnected()) {
+                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -487,6 +487,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 consultSheet.dismiss();
                 break;
             case R.id.bottom_consult_kakao:
+                // No link is stored until the consulting info has loaded.
+                if (PrefsharedManager.getString(act, "consulting_kakao", null, null) == null) break;
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
                 startActivity(intent);
@@ -965,7 +967,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
             binding.mainDrawerLayout.closeDrawers();
         } else if (fragmentStack.get(currentFragment) instanceof HomeFrag) {
             HomeFrag hf = (HomeFrag) getSupportFragmentManager().findFragmentById(R.id.main_layout);
-            if (hf != null) {
+            if (hf != null && hf.serverListSheet.isShowing()) {
                 hf.serverListSheet.dismiss();
             } else {
                 if (currentFragment > 0) {
@@ -1069,7 +1071,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
             List<String> deletedPackages = new ArrayList<>();
             if (mSelection != null) {
                 for (String old : mSelection) {
-                    if (!entries.contains(old))
+                    if (!packages.contains(old))
                         deletedPackages.add(old);
                 }
             }
@@ -1364,11 +1366,11 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.setVPNStatus();
                             }
                         }
-                        stopTimer();
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
-                        PrefsharedManager.setString(act, "selectedServer", null, null);
                     }
+                    stopTimer();
+                    PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
+                    PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                    PrefsharedManager.setString(act, "selectedServer", null, null);
                 } else if (receiveData.equalsIgnoreCase("CONNECTED")) {
                     App.vpnStatus = App.VPN_STATUS_CONNECTED;
                     PrefsharedManager.setBoolean(act, "vpn_status_data", true, null);

@@ -146,7 +146,8 @@ public class PingTestAct extends BaseAct {
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 } else if (!testFlag) {
-                    pingTestModule(serverList);
+                    // The worker walks a copy: each result re-sorts the shown list.
+                    pingTestModule(new ArrayList<>(serverList));
                 }
                 break;
             case R.id.pingtest_stop_btn:
@@ -253,6 +254,9 @@ public class PingTestAct extends BaseAct {
         // A java.util.Timer cannot be scheduled again once cancelled, so each test needs a fresh
         // one.
         timer = new Timer();
+        // A stop cancels this run's timer and a new run replaces it, so the worker of an older run
+        // ends at its next server instead of going on alongside the new one.
+        final Timer runTimer = timer;
         timeStart();
 
         testFlag = true;
@@ -264,7 +268,7 @@ public class PingTestAct extends BaseAct {
                     // From here on, tempList and serverList refer to the same list object, so
                     // pings written into tempList are visible through serverList too.
                     tempList = serverList;
-                    for (int i = 0; i < sList.size(); i++) {
+                    for (int i = 0; i < sList.size() && runTimer == timer; i++) {
                         // IKEv2 servers are pinged by IP address. Every other server type is
                         // pinged by its domain.
                         if (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null).equalsIgnoreCase("ikev2")) {
@@ -278,12 +282,13 @@ public class PingTestAct extends BaseAct {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Stops the progress animation whether the test finished or was
-                            // stopped.
-                            timer.cancel();
-                            // testFlag is still true only if the stop button was not pressed. Only
-                            // then is the run marked complete and the start button relabelled.
-                            if (testFlag) {
+                            // Stops this run's progress animation whether the test finished or
+                            // was stopped.
+                            runTimer.cancel();
+                            // testFlag is still true and the timer still this run's only if the
+                            // stop button was not pressed. Only then is the run marked complete and
+                            // the start button relabelled.
+                            if (testFlag && runTimer == timer) {
                                 serverList = tempList;
                                 // Publishes the sorted result under "pingtest_server" for other
                                 // screens.
@@ -320,6 +325,8 @@ public class PingTestAct extends BaseAct {
                     }
                     inputLine = in.readLine();
                 }
+                in.close();
+                process.destroy();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -333,23 +340,22 @@ public class PingTestAct extends BaseAct {
                 avgRTT = Double.valueOf(avgRttTemp.substring(0, avgRttTemp.indexOf('/')));
             }
 
-            // This finds the entry with the same s_idx. If several match, the last one wins. If
-            // none match, count stays -1.
-            int count = -1;
-            for (int i = 0; i < tempList.size(); i++) {
-                if (tempList.get(i).getS_idx().equalsIgnoreCase(idx)) {
-                    count = i;
-                }
-            }
             double finalAvgRTT = avgRTT;
-            int finalCount = count;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // This finds the entry with the same s_idx on the UI thread, which alone sorts
+                    // the list. If several match, the last one wins. If none match, count stays -1.
+                    int count = -1;
+                    for (int i = 0; i < tempList.size(); i++) {
+                        if (tempList.get(i).getS_idx().equalsIgnoreCase(idx)) {
+                            count = i;
+                        }
+                    }
                     // An average of 0 means no summary line was read or the ping failed, so the
                     // server gets the sentinel ping "9999".
-                    if (finalAvgRTT == 0) tempList.get(finalCount).setPing("9999");
-                    else tempList.get(finalCount).setPing(String.valueOf((int)finalAvgRTT));
+                    if (finalAvgRTT == 0) tempList.get(count).setPing("9999");
+                    else tempList.get(count).setPing(String.valueOf((int)finalAvgRTT));
                     // The order comes from ServerData's natural ordering, reversed, and it is
                     // reapplied after every single result.
                     Collections.sort(tempList, Collections.reverseOrder());

@@ -251,17 +251,13 @@ public class SettingAct extends BaseAct {
                                     binding.settingVersionStatusText.setText( getResources().getString( R.string.setting_version_text));
                                     updateFlag = false;
                                 } else {
-                                    // Dots are stripped and the digits are read as one integer.
-                                    // For example, "1.2.3" becomes 123 and a server "1.2.4"
-                                    // becomes 124, so an update is offered. Non-numeric text
-                                    // throws NumberFormatException, which the JSONException catch
-                                    // below does not handle.
-                                    int updateCheck = Integer.valueOf( getVersion().replaceAll("\\.","") );
-                                    int serverCheck = Integer.valueOf( historyData.getHistorydata().get(0).getDi_app_ver().replaceAll("\\.","") );
-                                    // Only a strictly larger local number suppresses the update.
-                                    // When the stripped numbers are equal but the strings differ,
-                                    // the else branch offers an update.
-                                    if( updateCheck > serverCheck ){
+                                    // The dotted parts are compared one by one as numbers. For
+                                    // example, a local "1.2.3" against a server "1.2.4" offers an
+                                    // update, and a local "2.0" against a server "1.9.9" does not.
+                                    // Only a strictly newer local version suppresses the update.
+                                    // When the parts are equal but the strings differ, the else
+                                    // branch offers an update.
+                                    if( compareVersion( getVersion(), historyData.getHistorydata().get(0).getDi_app_ver() ) > 0 ){
                                         binding.settingVersionStatusText.setText( getResources().getString( R.string.setting_version_text));
                                         updateFlag = false;
                                     } else {

@@ -81,15 +81,15 @@ public class VpnContentAct extends BaseAct {
      * only the four-tab pass below and does not scroll.
      */
     private void settingMenuSelector(int idx) {
-        binding.vpncontentIkev2Tab.setSelected(true);
-        binding.vpncontentStealthTab.setSelected(true);
-        binding.vpncontentSsrTab.setSelected(true);
-        binding.vpncontentWgTab.setSelected(true);
+        binding.vpncontentIkev2Tab.setSelected(false);
+        binding.vpncontentStealthTab.setSelected(false);
+        binding.vpncontentSsrTab.setSelected(false);
+        binding.vpncontentWgTab.setSelected(false);
 
-        binding.vpncontentIkev2Image.setVisibility(View.VISIBLE);
-        binding.vpncontentStealthImage.setVisibility(View.VISIBLE);
-        binding.vpncontentSsrImage.setVisibility(View.VISIBLE);
-        binding.vpncontentWgImage.setVisibility(View.VISIBLE);
+        binding.vpncontentIkev2Image.setVisibility(View.INVISIBLE);
+        binding.vpncontentStealthImage.setVisibility(View.INVISIBLE);
+        binding.vpncontentSsrImage.setVisibility(View.INVISIBLE);
+        binding.vpncontentWgImage.setVisibility(View.INVISIBLE);
 
         switch (idx) {
             case 0:

@@ -263,6 +263,7 @@ public class BoardTest {
             int top = 0;
             for (View v = info.findViewById(lines[i]); v != scroll; v = (View) v.getParent()) top += v.getTop();
             assertEquals(Math.min(top, scroll.getChildAt(0).getHeight() - scroll.getHeight()), scroll.getScrollY());
+            for (int tab : tabs) assertEquals(tab == tabs[i], info.findViewById(tab).isSelected()); // only the tapped tab is shown active
         }
     }
 

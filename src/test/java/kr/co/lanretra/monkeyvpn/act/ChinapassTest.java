@@ -184,6 +184,17 @@ public class ChinapassTest {
     }
 
     @Test
+    public void firstTabTappedAgainWhileTheListLoadsShowsTheListOnceLoaded() throws Exception {
+        installApps(3);
+        ChinapassAct act = Robolectric.buildActivity(ChinapassAct.class).setup().get(); // before MainAct loads the list
+        act.findViewById(R.id.chinapass_menu02).performClick();
+        act.findViewById(R.id.chinapass_menu01).performClick();
+        AppTestSupport.signIn("tester", "test1234");
+        AppTestSupport.waitFor(() -> listed(act) > 0);
+        assertEquals(((List<?>) ParameterManager.getInstance().getParameter("app_package_list")).size(), listed(act));
+    }
+
+    @Test
     public void selectModeNeedsAnAppWhileAllAndUnselectDoNot() throws Exception {
         installApps(2);
         ChinapassAct act = openFromHome();

@@ -68,6 +68,9 @@ public class MainActTest {
         main.onBackPressed();
         AppTestSupport.waitFor(() -> fragment(main) instanceof HomeFrag);
         assertTrue(main.findViewById(R.id.main_menu_01).isSelected());
+        main.onBackPressed(); // on home with no sheet shown: the first back warns before leaving
+        assertEquals(main.getString(R.string.common_back_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
 
         main.findViewById(R.id.main_drawer_notice).performClick();
         assertEquals(NoticeListAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -80,6 +83,17 @@ public class MainActTest {
         assertTrue(main.isFinishing());
         assertEquals(null, PrefsharedManager.getString(main, "member_idx", null, null));
         assertEquals("로그아웃 상태입니다.", post("dbControl", "getMyinfo", "m_idx", "1", "imei", ConnectTest.DEVICE).getString("message"));
+    }
+
+    @Test
+    public void logoutOfAnotherTypeWithNoVpnNetworkLogsOut() throws Exception {
+        MainAct main = (MainAct) AppTestSupport.signIn("tester", "test1234");
+        PrefsharedManager.setString(main, "vpn_server_type", "ssr", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        main.findViewById(R.id.main_drawer_logout).performClick();
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

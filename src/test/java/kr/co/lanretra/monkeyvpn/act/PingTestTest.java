@@ -91,6 +91,35 @@ public class PingTestTest {
         assertTrue(act.isFinishing());
     }
 
+    @Test
+    public void aStopThenAStartPingsEachServerOnceInTheNewRunAndEndsItOnlyThen() throws Exception {
+        // a stand-in ping that logs each call and answers 10 ms less each time: Seoul after 2 s, Busan after 1 s
+        File log = new File("target/fake-ping.log");
+        Files.write(log.toPath(), new byte[0]);
+        File fake = new File("target/fake-ping-slow.sh");
+        Files.write(fake.toPath(), ("#!/bin/sh\necho \"$5\" >> " + log.getAbsolutePath() + "\nn=$(wc -l < " + log.getAbsolutePath() + ")\n"
+                + "if [ \"$5\" = 127.0.0.11 ]; then sleep 2; else sleep 1; fi\n"
+                + "echo \"rtt min/avg/max/mdev = 1.0/$((100 - 10 * n)).0/2.0/0.1 ms\"\n").getBytes(StandardCharsets.UTF_8));
+        fake.setExecutable(true);
+        PingTestAct.PING = fake.getAbsolutePath();
+
+        Activity main = AppTestSupport.signIn("tester", "test1234");
+        main.startActivityForResult(new Intent(main, PingTestAct.class), MainAct.REQUEST_MPINGTEST);
+        PingTestAct act = BoardTest.open(main, PingTestAct.class);
+        assertEquals(Arrays.asList("Seoul 1", "Busan 1"), names(act, () -> rows(act).getChildCount() == 2));
+        act.findViewById(R.id.pingtest_start_btn).performClick();
+        AppTestSupport.waitFor(() -> Files.readAllLines(log.toPath()).size() == 2); // Seoul answered 90 ms, Busan's ping runs
+        act.findViewById(R.id.pingtest_stop_btn).performClick();
+        act.findViewById(R.id.pingtest_start_btn).performClick();
+        String done = act.getString(R.string.pingtest_info_text03_complete);
+        AppTestSupport.waitFor(() -> done.contentEquals(((TextView) act.findViewById(R.id.pingtest_progress_text)).getText()));
+
+        Thread.sleep(1500);
+        assertEquals(Arrays.asList("127.0.0.11", "127.0.0.14", "127.0.0.11", "127.0.0.14"), Files.readAllLines(log.toPath()));
+        assertEquals(Arrays.asList("Busan 1", "Seoul 1"), names(act, () -> true));
+        assertEquals(Arrays.asList("60ms", "70ms"), Arrays.asList(pingText(act, 0), pingText(act, 1)));
+    }
+
     static ViewGroup rows(Activity act) {
         return act.findViewById(R.id.pingtest_list);
     }

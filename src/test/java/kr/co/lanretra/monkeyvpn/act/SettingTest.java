@@ -152,11 +152,13 @@ public class SettingTest {
 
     @Test
     public void versionComparisonOffersNoUpdateToANewerInstall() throws Exception {
-        installed("1.0.1");
-        SettingAct act = setting();
-        AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals(act.getString(R.string.setting_version_text)));
-        act.findViewById(R.id.setting_update_btn).performClick();
-        assertEquals(act.getString(R.string.toast_setting_updatefail_text), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        for (String newer : new String[]{"1.0.1", "1.1", "1.0.1-beta"}) { // the server's is 1.0.0
+            installed(newer);
+            SettingAct act = setting();
+            AppTestSupport.waitFor(() -> text(act, R.id.setting_version_status_text).equals(act.getString(R.string.setting_version_text)));
+            act.findViewById(R.id.setting_update_btn).performClick();
+            assertEquals(act.getString(R.string.toast_setting_updatefail_text), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(act).getNextStartedActivity());
+        }
     }
 }

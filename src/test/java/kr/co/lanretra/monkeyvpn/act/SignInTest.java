@@ -254,6 +254,19 @@ public class SignInTest {
     }
 
     @Test
+    public void kakaoBeforeAnyConsultInfoHasLoadedOpensNothing() throws Exception {
+        server = AppTestSupport.startServer(seed -> { });
+        server.stop(); // the consult info request fails
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        later();
+        login.binding.loginConsultingBtn.performClick();
+        login.consultKakao.performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.consultSheet.isShowing());
+    }
+
+    @Test
     public void consultSheetOpensKakaoAndTheWechatQrWhichDownloadsToPictures() throws Exception {
         server = AppTestSupport.startServer(seed -> { });
         LoginAct login = start();
