@@ -1366,11 +1366,11 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.setVPNStatus();
                             }
                         }
+                        stopTimer();
+                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setString(act, "selectedServer", null, null);
                     }
-                    stopTimer();
-                    PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                    PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
-                    PrefsharedManager.setString(act, "selectedServer", null, null);
                 } else if (receiveData.equalsIgnoreCase("CONNECTED")) {
                     App.vpnStatus = App.VPN_STATUS_CONNECTED;
                     PrefsharedManager.setBoolean(act, "vpn_status_data", true, null);

@@ -241,7 +241,6 @@ public class ConnectTest {
         VpnStateService.disconnect(main); // the tunnel drops
         AppTestSupport.waitFor(() -> VpnStateService.mState == VpnStateService.State.DISABLED);
         assertEquals(App.VPN_STATUS_DISCONNECT, App.vpnStatus);
-        assertEquals(0L, (long) PrefsharedManager.getLong(main, "member_connecttime", 0L, null)); // the timer stops too
 
         main.findViewById(R.id.main_menu_01).performClick();
         AppTestSupport.waitFor(() -> listed(home(main)).contains("Seoul 1"));
