@@ -62,22 +62,12 @@ public class PingTestTest {
     @Test
     public void pingSummariesAreReadSortedFastestFirstAndARowPicksItsServer() throws Exception {
         // a stand-in for the platform's ping: the iputils/toybox and the busybox summary lines
-        File fake = new File("target/fake-ping.sh");
-        Files.write(fake.toPath(), ("#!/bin/sh\ncase \"$5\" in\n"
+        PingTestAct act = open("case \"$5\" in\n"
                 + "127.0.0.11) echo 'PING 127.0.0.11 56(84) bytes of data.'; echo ''; echo 'rtt min/avg/max/mdev = 20.1/25.7/30.2/1.0 ms';;\n"
                 + "127.0.0.14) echo 'round-trip min/avg/max = 3.1/4.9/6.0 ms';;\n"
-                + "*) exit 1;;\nesac\n").getBytes(StandardCharsets.UTF_8));
-        fake.setExecutable(true);
-        PingTestAct.PING = fake.getAbsolutePath();
-
-        Activity main = AppTestSupport.signIn("tester", "test1234");
-        main.startActivityForResult(new Intent(main, PingTestAct.class), MainAct.REQUEST_MPINGTEST);
-        PingTestAct act = BoardTest.open(main, PingTestAct.class);
-        // Tokyo (JP) is not a kind the test offers and Game 1 is closed
-        assertEquals(Arrays.asList("Seoul 1", "Busan 1"), names(act, () -> rows(act).getChildCount() == 2));
+                + "*) exit 1;;\nesac\n");
         act.findViewById(R.id.pingtest_start_btn).performClick();
-        String done = act.getString(R.string.pingtest_info_text03_complete);
-        AppTestSupport.waitFor(() -> done.contentEquals(((TextView) act.findViewById(R.id.pingtest_progress_text)).getText()));
+        waitComplete(act);
 
         assertEquals(Arrays.asList("Busan 1", "Seoul 1"), names(act, () -> true));
         assertEquals(Arrays.asList("4ms", "25ms"), Arrays.asList(pingText(act, 0), pingText(act, 1)));
@@ -96,28 +86,38 @@ public class PingTestTest {
         // a stand-in ping that logs each call and answers 10 ms less each time: Seoul after 2 s, Busan after 1 s
         File log = new File("target/fake-ping.log");
         Files.write(log.toPath(), new byte[0]);
-        File fake = new File("target/fake-ping-slow.sh");
-        Files.write(fake.toPath(), ("#!/bin/sh\necho \"$5\" >> " + log.getAbsolutePath() + "\nn=$(wc -l < " + log.getAbsolutePath() + ")\n"
+        PingTestAct act = open("echo \"$5\" >> " + log.getAbsolutePath() + "\nn=$(wc -l < " + log.getAbsolutePath() + ")\n"
                 + "if [ \"$5\" = 127.0.0.11 ]; then sleep 2; else sleep 1; fi\n"
-                + "echo \"rtt min/avg/max/mdev = 1.0/$((100 - 10 * n)).0/2.0/0.1 ms\"\n").getBytes(StandardCharsets.UTF_8));
-        fake.setExecutable(true);
-        PingTestAct.PING = fake.getAbsolutePath();
-
-        Activity main = AppTestSupport.signIn("tester", "test1234");
-        main.startActivityForResult(new Intent(main, PingTestAct.class), MainAct.REQUEST_MPINGTEST);
-        PingTestAct act = BoardTest.open(main, PingTestAct.class);
-        assertEquals(Arrays.asList("Seoul 1", "Busan 1"), names(act, () -> rows(act).getChildCount() == 2));
+                + "echo \"rtt min/avg/max/mdev = 1.0/$((100 - 10 * n)).0/2.0/0.1 ms\"\n");
         act.findViewById(R.id.pingtest_start_btn).performClick();
         AppTestSupport.waitFor(() -> Files.readAllLines(log.toPath()).size() == 2); // Seoul answered 90 ms, Busan's ping runs
         act.findViewById(R.id.pingtest_stop_btn).performClick();
         act.findViewById(R.id.pingtest_start_btn).performClick();
-        String done = act.getString(R.string.pingtest_info_text03_complete);
-        AppTestSupport.waitFor(() -> done.contentEquals(((TextView) act.findViewById(R.id.pingtest_progress_text)).getText()));
+        waitComplete(act);
 
         Thread.sleep(1500);
         assertEquals(Arrays.asList("127.0.0.11", "127.0.0.14", "127.0.0.11", "127.0.0.14"), Files.readAllLines(log.toPath()));
         assertEquals(Arrays.asList("Busan 1", "Seoul 1"), names(act, () -> true));
         assertEquals(Arrays.asList("60ms", "70ms"), Arrays.asList(pingText(act, 0), pingText(act, 1)));
+    }
+
+    /** Puts the stand-in ping script in place, signs in and opens the ping test from the main screen. */
+    static PingTestAct open(String script) throws Exception {
+        File fake = new File("target/fake-ping.sh");
+        Files.write(fake.toPath(), ("#!/bin/sh\n" + script).getBytes(StandardCharsets.UTF_8));
+        fake.setExecutable(true);
+        PingTestAct.PING = fake.getAbsolutePath();
+        Activity main = AppTestSupport.signIn("tester", "test1234");
+        main.startActivityForResult(new Intent(main, PingTestAct.class), MainAct.REQUEST_MPINGTEST);
+        PingTestAct act = BoardTest.open(main, PingTestAct.class);
+        // Tokyo (JP) is not a kind the test offers and Game 1 is closed
+        assertEquals(Arrays.asList("Seoul 1", "Busan 1"), names(act, () -> rows(act).getChildCount() == 2));
+        return act;
+    }
+
+    static void waitComplete(Activity act) throws Exception {
+        String done = act.getString(R.string.pingtest_info_text03_complete);
+        AppTestSupport.waitFor(() -> done.contentEquals(((TextView) act.findViewById(R.id.pingtest_progress_text)).getText()));
     }
 
     static ViewGroup rows(Activity act) {
