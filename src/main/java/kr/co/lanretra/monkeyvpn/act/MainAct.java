@@ -488,9 +488,10 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 break;
             case R.id.bottom_consult_kakao:
                 // No link is stored until the consulting info has loaded.
-                if (PrefsharedManager.getString(act, "consulting_kakao", null, null) == null) break;
+                String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
+                if (kakaoLink == null) break;
                 intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(PrefsharedManager.getString(act, "consulting_kakao", null, null)));
+                intent.setData(Uri.parse(kakaoLink));
                 startActivity(intent);
                 break;
             case R.id.bottom_consult_wechat:
