@@ -108,11 +108,7 @@ public class BoardTest {
     @Config(qualifiers = "zh")
     public void aVisitorReadsTheNoticeInTheirLanguageWithTheBodyFallingBackAndCannotComment() throws Exception {
         Activity login = visitor();
-        login.findViewById(R.id.login_drawer_notice).performClick();
-        Activity list = open(login, NoticeListAct.class);
-        AppTestSupport.waitFor(() -> ((ViewGroup) list.findViewById(R.id.notice_list)).getChildCount() == 3);
-        ((ViewGroup) list.findViewById(R.id.notice_list)).getChildAt(1).findViewById(R.id.notice_list_tab).performClick();
-        NoticeDetailAct detail = open(list, NoticeDetailAct.class);
+        NoticeDetailAct detail = openNotice(login, R.id.login_drawer_notice, 1);
 
         List<String> screen = shown(detail, () -> detail.commentList != null);
         // the Chinese title, and the Korean body where the Chinese one is empty
@@ -130,11 +126,7 @@ public class BoardTest {
             notice.addProperty("b_contents_en", body + body.substring(body.indexOf("<p><img")));
         });
         Activity login = visitor();
-        login.findViewById(R.id.login_drawer_notice).performClick();
-        Activity list = open(login, NoticeListAct.class);
-        AppTestSupport.waitFor(() -> ((ViewGroup) list.findViewById(R.id.notice_list)).getChildCount() == 3);
-        ((ViewGroup) list.findViewById(R.id.notice_list)).getChildAt(0).findViewById(R.id.notice_list_tab).performClick();
-        NoticeDetailAct detail = open(list, NoticeDetailAct.class);
+        NoticeDetailAct detail = openNotice(login, R.id.login_drawer_notice, 0);
         AppTestSupport.waitFor(() -> detail.commentList != null);
 
         Spanned body = (Spanned) ((TextView) detail.findViewById(R.id.notice_detail_content)).getText();
@@ -146,11 +138,7 @@ public class BoardTest {
     @Test
     public void aMemberCannotDeleteAnothersCommentAndALoggedOutDeviceIsSignedOut() throws Exception {
         Activity main = AppTestSupport.signIn("tester", "test1234");
-        main.findViewById(R.id.main_drawer_notice).performClick();
-        Activity list = open(main, NoticeListAct.class);
-        AppTestSupport.waitFor(() -> ((ViewGroup) list.findViewById(R.id.notice_list)).getChildCount() == 3);
-        ((ViewGroup) list.findViewById(R.id.notice_list)).getChildAt(0).findViewById(R.id.notice_list_tab).performClick();
-        NoticeDetailAct detail = open(list, NoticeDetailAct.class);
+        NoticeDetailAct detail = openNotice(main, R.id.main_drawer_notice, 0);
         AppTestSupport.waitFor(() -> detail.commentList != null);
 
         // the other member's comment (its delete control is hidden): the server refuses, it stays
@@ -368,6 +356,15 @@ public class BoardTest {
             Thread.sleep(20);
         }
         throw new AssertionError("the process did not end");
+    }
+
+    /** Opens the notice list from the given drawer entry and the notice in the given row. */
+    static NoticeDetailAct openNotice(Activity from, int drawerEntry, int row) throws Exception {
+        from.findViewById(drawerEntry).performClick();
+        Activity list = open(from, NoticeListAct.class);
+        AppTestSupport.waitFor(() -> ((ViewGroup) list.findViewById(R.id.notice_list)).getChildCount() == 3);
+        ((ViewGroup) list.findViewById(R.id.notice_list)).getChildAt(row).findViewById(R.id.notice_list_tab).performClick();
+        return open(list, NoticeDetailAct.class);
     }
 
     /** The activity the given one started, created and shown. */
