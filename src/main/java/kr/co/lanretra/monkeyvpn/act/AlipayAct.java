@@ -78,7 +78,7 @@ public class AlipayAct extends BaseAct {
         // BaseAct.onCreate applies the saved language here, so it must run before setContentView
         // for the layout to pick up the chosen strings.
         super.onCreate(savedInstanceState);
-        binding = (ActivityPayAlipayBinding) DataBindingUtil.setContentView(this, R.layout.activity_pay_alipay);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pay_alipay);
         act = this;
 
         commonActStatus();
@@ -104,9 +104,9 @@ public class AlipayAct extends BaseAct {
         // text.
         consultSheet = new BottomSheetDialog(act);
         consultSheet.setContentView(R.layout.dialog_bottom_consult);
-        consultClose = (FrameLayout)consultSheet.findViewById(R.id.bottom_consult_close);
-        consultKakao = (LinearLayout) consultSheet.findViewById(R.id.bottom_consult_kakao);
-        consultWechat = (LinearLayout) consultSheet.findViewById(R.id.bottom_consult_wechat);
+        consultClose = consultSheet.findViewById(R.id.bottom_consult_close);
+        consultKakao = consultSheet.findViewById(R.id.bottom_consult_kakao);
+        consultWechat = consultSheet.findViewById(R.id.bottom_consult_wechat);
 
         consultClose.setOnClickListener(this);
         consultKakao.setOnClickListener(this);
