@@ -243,13 +243,13 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                     binding.noticeDetailReplycnt2.setText(getResources().getString(R.string.notice_detail_reply_text) + " " + data.getComment_cnt());
                                     for (int i = 0; i < data.getCommentlist().size(); i++) {
                                         View v = LayoutInflater.from(act).inflate(R.layout.item_notice_reply_list, null, false);
-                                        TextView replyName = (TextView) v.findViewById(R.id.reply_list_name);
-                                        TextView replyDate = (TextView) v.findViewById(R.id.reply_list_date);
-                                        TextView replyComment = (TextView) v.findViewById(R.id.reply_list_contents);
-                                        TextView replyDelete = (TextView) v.findViewById(R.id.reply_list_delete);
+                                        TextView replyName = v.findViewById(R.id.reply_list_name);
+                                        TextView replyDate = v.findViewById(R.id.reply_list_date);
+                                        TextView replyComment = v.findViewById(R.id.reply_list_contents);
+                                        TextView replyDelete = v.findViewById(R.id.reply_list_delete);
                                         // This hidden view carries the comment's own b_idx. The
                                         // delete click reads it back from here.
-                                        final TextView replyIdx = (TextView) v.findViewById(R.id.reply_list_idx);
+                                        final TextView replyIdx = v.findViewById(R.id.reply_list_idx);
 
                                         replyName.setText(data.getCommentlist().get(i).getM_name());
                                         replyDate.setText(getPostTime(data.getCommentlist().get(i).getB_regdate()));
