@@ -221,10 +221,10 @@ public class PaymentAccountAct extends BaseAct {
 
                                 ConsultingInfoData consultingInfoDataDto = mGson.fromJson(object.toString(), ConsultingInfoData.class);
 
-                                binding.paymentAccountBank.setText(((ConsultingInfoData.CIData) consultingInfoDataDto.getData().get(0)).getDiposit_bank());
-                                binding.paymentAccountHolderInfo.setText(((ConsultingInfoData.CIData) consultingInfoDataDto.getData().get(0)).getDiposit_account() + " (" + ((ConsultingInfoData.CIData) consultingInfoDataDto.getData().get(0)).getAccount_holder() + ")");
+                                binding.paymentAccountBank.setText(consultingInfoDataDto.getData().get(0).getDiposit_bank());
+                                binding.paymentAccountHolderInfo.setText(consultingInfoDataDto.getData().get(0).getDiposit_account() + " (" + consultingInfoDataDto.getData().get(0).getAccount_holder() + ")");
 
-                                consultingInfoData = (ConsultingInfoData.CIData) consultingInfoDataDto.getData().get(0);
+                                consultingInfoData = consultingInfoDataDto.getData().get(0);
 
                             }
 
