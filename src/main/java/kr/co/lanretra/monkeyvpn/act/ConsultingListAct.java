@@ -195,7 +195,6 @@ public class ConsultingListAct extends BaseAct {
      * @param contetns
      */
     public void doConsultingSend(String title, String contetns) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         Thread thread = new Thread(new Runnable() {

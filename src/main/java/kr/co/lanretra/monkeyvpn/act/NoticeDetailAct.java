@@ -294,7 +294,6 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
     }
 
     public void doNoticeComment(String bidx, String comment) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         new Thread(new Runnable() {
@@ -347,7 +346,6 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
     }
 
     public void doNoticeCommentDel(String cidx) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         new Thread(new Runnable() {

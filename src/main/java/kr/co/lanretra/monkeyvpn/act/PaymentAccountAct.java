@@ -245,7 +245,6 @@ public class PaymentAccountAct extends BaseAct {
      * sent as empty strings.
      */
     public void doPaymentSubmit(String accountName) {
-        new GsonBuilder().setPrettyPrinting().create();
         String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
