@@ -195,8 +195,7 @@ public class PaymentAccountAct extends BaseAct {
      * thread.
      */
     public void doConsultingInfo() {
-        final Gson mGson;
-        mGson = new GsonBuilder().setPrettyPrinting().create();
+        final Gson mGson = new GsonBuilder().setPrettyPrinting().create();
         String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 

@@ -139,8 +139,7 @@ public class WechatConsultingAct extends BaseAct {
             File fileCacheItem = new File(path +"/"+fileName);
             boolean check = fileCacheItem.exists();
 
-            String filePath;
-            filePath = path +"/"+fileName +".jpg";
+            String filePath = path +"/"+fileName +".jpg";
 
             try{
                 URL url = new URL(imageUrl);

@@ -211,8 +211,7 @@ public class WepayAct extends BaseAct {
             File fileCacheItem = new File(path +"/"+fileName);
             boolean check = fileCacheItem.exists();
 
-            String filePath;
-            filePath = path +"/"+fileName +".jpg";
+            String filePath = path +"/"+fileName +".jpg";
 
             try{
                 URL url = new URL(imageUrl);
