@@ -51,7 +51,7 @@ public class NoticeListAct extends BaseAct {
     {   super.onResume();
         // The list loads in onResume rather than onCreate, so coming back from a detail screen
         // refreshes it.
-        doNoticetList();
+        doNoticeList();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class NoticeListAct extends BaseAct {
         }
     }
 
-    public void doNoticetList() {
+    public void doNoticeList() {
         Gson mGson = new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
