@@ -192,9 +192,9 @@ public class ConsultingListAct extends BaseAct {
      * 상담 글쓰기 보내기 처리
      *
      * @param title
-     * @param contetns
+     * @param contents
      */
-    public void doConsultingSend(String title, String contetns) {
+    public void doConsultingSend(String title, String contents) {
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         Thread thread = new Thread(new Runnable() {
@@ -208,7 +208,7 @@ public class ConsultingListAct extends BaseAct {
                 map.put("m_name", PrefsharedManager.getString(act, "member_name", null, null));
                 map.put("b_title", title);
                 map.put("imei", BaseAct.getDeviceId(act));
-                map.put("b_contents", contetns);
+                map.put("b_contents", contents);
                 map.put("view", "");
                 final String result = conn.sendPost(Url, map);
                 runOnUiThread(new Runnable() {
