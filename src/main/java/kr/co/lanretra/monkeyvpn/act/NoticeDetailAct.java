@@ -323,11 +323,11 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                 binding.noticeDetailReplyinput.setText(null);
                                 doNoticeDetail(bidx);
                             } else if(resultCode.equalsIgnoreCase("N")){
-                                String strtmp = StringUtil.getStr(jObj, "message");
+                                String message = StringUtil.getStr(jObj, "message");
                                 // A logged-out session is recognised only by this exact server
                                 // message, compared case-insensitively. It shows a localized toast
                                 // and runs the app's logout process.
-                                if(strtmp.equalsIgnoreCase("로그아웃 상태입니다.")){
+                                if(message.equalsIgnoreCase("로그아웃 상태입니다.")){
                                     showToast(act, getResources().getString(R.string.toast_logout_message));
                                     App.setLogoutProcess();
                                 }else {
@@ -372,8 +372,8 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                 // this method only receives the comment index.
                                 doNoticeDetail(getIntent().getStringExtra("bidx"));
                             } else if(resultCode.equalsIgnoreCase("N")){
-                                String strtmp = StringUtil.getStr(jObj, "message");
-                                if(strtmp.equalsIgnoreCase("로그아웃 상태입니다.")){
+                                String message = StringUtil.getStr(jObj, "message");
+                                if(message.equalsIgnoreCase("로그아웃 상태입니다.")){
                                     showToast(act, getResources().getString(R.string.toast_logout_message));
                                     App.setLogoutProcess();
                                 }else {
