@@ -213,10 +213,10 @@ public class PaymentAccountAct extends BaseAct {
 
                             JSONObject object = new JSONObject(result);
 
-                            String notice = StringUtil.getStr(object, "result");
+                            String status = StringUtil.getStr(object, "result");
                             // Only "Y", in any case, fills the labels, and only the first data
                             // entry is used. Any other result leaves the labels as they were.
-                            if (notice.equalsIgnoreCase("Y")) {
+                            if (status.equalsIgnoreCase("Y")) {
 
                                 ConsultingInfoData consultingInfoDataDto = mGson.fromJson(object.toString(), ConsultingInfoData.class);
 
@@ -274,10 +274,10 @@ public class PaymentAccountAct extends BaseAct {
 
                             JSONObject object = new JSONObject(result);
 
-                            String notice = StringUtil.getStr(object, "result");
+                            String status = StringUtil.getStr(object, "result");
                             // On "Y" the button stays disabled and PaymentDetailAct is closed, but
                             // this screen stays open.
-                            if (notice.equalsIgnoreCase("Y")) {
+                            if (status.equalsIgnoreCase("Y")) {
 
                                 binding.paymentAccountPaymentNameConfirm.setClickable(false);
                                 binding.paymentAccountPaymentNameConfirm.setTextColor(getResources().getColor(R.color.color80000000));
@@ -287,7 +287,7 @@ public class PaymentAccountAct extends BaseAct {
                                     paymentDetailAct.finish();
                                 }
 
-                            } else if (notice.equalsIgnoreCase("W")) {
+                            } else if (status.equalsIgnoreCase("W")) {
                                 // On "W" only a toast is shown, and the button keeps its greyed
                                 // colour.
                                 Toast.makeText(act, getResources().getString(R.string.toast_payment_double), Toast.LENGTH_SHORT).show();
