@@ -213,11 +213,11 @@ public class AlipayAct extends BaseAct {
                             String status = StringUtil.getStr(object, "result");
 
                             if(status.equalsIgnoreCase("Y")){
-                                ConsultingInfoData logData = mGson.fromJson(object.toString(), ConsultingInfoData.class);
+                                ConsultingInfoData data = mGson.fromJson(object.toString(), ConsultingInfoData.class);
                                 // Only the first entry of the returned list is used.
-                                consultingInfoData = logData.getData().get(0);
+                                consultingInfoData = data.getData().get(0);
 
-                                Glide.with(act).load(ParamaterConstart.IMAGE_ADDRESS + logData.getData().get(0).getAlipay()).into(binding.alipayQrImage);
+                                Glide.with(act).load(ParamaterConstart.IMAGE_ADDRESS + data.getData().get(0).getAlipay()).into(binding.alipayQrImage);
 
                                 PrefsharedManager.setString(act, "consulting_wechat", ParamaterConstart.IMAGE_ADDRESS + consultingInfoData.getWechat(), null);
                                 PrefsharedManager.setString(act, "consulting_kakao", consultingInfoData.getKakao(), null);
