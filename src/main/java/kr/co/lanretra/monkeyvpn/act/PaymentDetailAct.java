@@ -140,7 +140,7 @@ public class PaymentDetailAct extends BaseAct implements PurchasesUpdatedListene
         binding.paymentDetailWonPrice.setText(App.getComma(selectItem.getPc_price_kr()));
         binding.paymentDetailWonValue.setText(getResources().getString(R.string.payment_purchase_won_text));
 
-        paymentITypeSelector(1);
+        paymentTypeSelector(1);
 
         binding.payPalButton.setup(
                 new CreateOrder() {
@@ -193,25 +193,25 @@ public class PaymentDetailAct extends BaseAct implements PurchasesUpdatedListene
                 finish();
                 break;
             case R.id.payment_detail_account:
-                paymentITypeSelector(1);
+                paymentTypeSelector(1);
                 break;
             case R.id.payment_detail_alipay:
-                paymentITypeSelector(2);
+                paymentTypeSelector(2);
                 break;
             case R.id.payment_detail_wepay:
-                paymentITypeSelector(3);
+                paymentTypeSelector(3);
                 break;
             case R.id.payment_detail_paypal:
-                paymentITypeSelector(4);
+                paymentTypeSelector(4);
                 break;
             case R.id.payment_detail_google:
-                paymentITypeSelector(5);
+                paymentTypeSelector(5);
                 break;
             case R.id.payment_detail_card:
-                paymentITypeSelector(6);
+                paymentTypeSelector(6);
                 break;
             case R.id.payment_detail_virtual:
-                paymentITypeSelector(7);
+                paymentTypeSelector(7);
                 break;
             case R.id.payment_detail_agree:
                 binding.paymentDetailAgree.setSelected(!binding.paymentDetailAgree.isSelected());
@@ -247,7 +247,7 @@ public class PaymentDetailAct extends BaseAct implements PurchasesUpdatedListene
         }
     }
 
-    private void paymentITypeSelector(int type) {
+    private void paymentTypeSelector(int type) {
         binding.paymentDetailAccount.setSelected(false);
         binding.paymentDetailAlipay.setSelected(false);
         binding.paymentDetailWepay.setSelected(false);
