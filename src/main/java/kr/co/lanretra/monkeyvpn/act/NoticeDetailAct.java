@@ -243,13 +243,13 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                     binding.noticeDetailReplycnt2.setText(getResources().getString(R.string.notice_detail_reply_text) + " " + data.getComment_cnt());
                                     for (int i = 0; i < data.getCommentlist().size(); i++) {
                                         View v = LayoutInflater.from(act).inflate(R.layout.item_notice_reply_list, null, false);
-                                        TextView replyName = (TextView) v.findViewById(R.id.reply_list_name);
-                                        TextView replyDate = (TextView) v.findViewById(R.id.reply_list_date);
-                                        TextView replyComment = (TextView) v.findViewById(R.id.reply_list_contents);
-                                        TextView replyDelete = (TextView) v.findViewById(R.id.reply_list_delete);
+                                        TextView replyName = v.findViewById(R.id.reply_list_name);
+                                        TextView replyDate = v.findViewById(R.id.reply_list_date);
+                                        TextView replyComment = v.findViewById(R.id.reply_list_contents);
+                                        TextView replyDelete = v.findViewById(R.id.reply_list_delete);
                                         // This hidden view carries the comment's own b_idx. The
                                         // delete click reads it back from here.
-                                        final TextView replyIdx = (TextView) v.findViewById(R.id.reply_list_idx);
+                                        final TextView replyIdx = v.findViewById(R.id.reply_list_idx);
 
                                         replyName.setText(data.getCommentlist().get(i).getM_name());
                                         replyDate.setText(getPostTime(data.getCommentlist().get(i).getB_regdate()));
@@ -294,7 +294,6 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
     }
 
     public void doNoticeComment(String bidx, String comment) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         new Thread(new Runnable() {
@@ -324,11 +323,11 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                 binding.noticeDetailReplyinput.setText(null);
                                 doNoticeDetail(bidx);
                             } else if(resultCode.equalsIgnoreCase("N")){
-                                String strtmp = StringUtil.getStr(jObj, "message");
+                                String message = StringUtil.getStr(jObj, "message");
                                 // A logged-out session is recognised only by this exact server
                                 // message, compared case-insensitively. It shows a localized toast
                                 // and runs the app's logout process.
-                                if(strtmp.equalsIgnoreCase("로그아웃 상태입니다.")){
+                                if(message.equalsIgnoreCase("로그아웃 상태입니다.")){
                                     showToast(act, getResources().getString(R.string.toast_logout_message));
                                     App.setLogoutProcess();
                                 }else {
@@ -347,7 +346,6 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
     }
 
     public void doNoticeCommentDel(String cidx) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         new Thread(new Runnable() {
@@ -374,8 +372,8 @@ public class NoticeDetailAct extends BaseAct implements Html.ImageGetter {
                                 // this method only receives the comment index.
                                 doNoticeDetail(getIntent().getStringExtra("bidx"));
                             } else if(resultCode.equalsIgnoreCase("N")){
-                                String strtmp = StringUtil.getStr(jObj, "message");
-                                if(strtmp.equalsIgnoreCase("로그아웃 상태입니다.")){
+                                String message = StringUtil.getStr(jObj, "message");
+                                if(message.equalsIgnoreCase("로그아웃 상태입니다.")){
                                     showToast(act, getResources().getString(R.string.toast_logout_message));
                                     App.setLogoutProcess();
                                 }else {
