@@ -38,11 +38,11 @@ public class ServerListData {
             if(this.ping == null) {
                 this.ping = "9999";
             }
-            ServerData currentObject = (ServerData) o;
+            ServerData other = (ServerData) o;
 
             // The arguments are reversed, so sorting puts higher pings first. A non-numeric ping
             // throws NumberFormatException.
-            return Integer.compare(Integer.valueOf(currentObject.getPing() != null ? currentObject.getPing() : "9999"), Integer.valueOf(this.ping));
+            return Integer.compare(Integer.valueOf(other.getPing() != null ? other.getPing() : "9999"), Integer.valueOf(this.ping));
         }
     }
 
