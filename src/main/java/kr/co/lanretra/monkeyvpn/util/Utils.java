@@ -24,7 +24,7 @@ public class Utils {
      * v must contain an ImageView with id img_item. It receives the object's resource.
      */
     public static void setupItem(View v, LibraryObject libraryObject) {
-        ImageView imageView=(ImageView) v.findViewById(R.id.img_item);
+        ImageView imageView=v.findViewById(R.id.img_item);
         imageView.setImageResource(libraryObject.getRes());
     }
 }
