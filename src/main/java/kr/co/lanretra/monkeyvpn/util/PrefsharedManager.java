@@ -185,9 +185,9 @@ public class PrefsharedManager {
      * Each server setter/getter pair owns one key in the default preferences. The "2" variants use
      * separate keys and never touch the unnumbered ones.
      */
-    public static void setIkev2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setIkev2(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server", new Gson().toJson(dnsData));
+        pref.putString("ikev2_server", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -203,9 +203,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server2", new Gson().toJson(dnsData));
+        pref.putString("ikev2_server2", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -218,9 +218,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setStealth(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setStealth(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server", new Gson().toJson(dnsData));
+        pref.putString("stealth_server", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -233,9 +233,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server2", new Gson().toJson(dnsData));
+        pref.putString("stealth_server2", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -248,9 +248,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setSsr(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setSsr(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server", new Gson().toJson(dnsData));
+        pref.putString("ssr_server", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -263,9 +263,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server2", new Gson().toJson(dnsData));
+        pref.putString("ssr_server2", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -278,9 +278,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setWg(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setWg(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server", new Gson().toJson(dnsData));
+        pref.putString("wg_server", new Gson().toJson(servers));
         pref.commit();
     }
 
@@ -293,9 +293,9 @@ public class PrefsharedManager {
         return data;
     }
 
-    public static void setWg2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
+    public static void setWg2(Context context, ArrayList<ServerListData.ServerData> servers) {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server2", new Gson().toJson(dnsData));
+        pref.putString("wg_server2", new Gson().toJson(servers));
         pref.commit();
     }
 
