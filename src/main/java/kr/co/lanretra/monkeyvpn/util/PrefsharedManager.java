@@ -39,7 +39,7 @@ public class PrefsharedManager {
      */
     public static void setStringArray(Context context,
                                       String name, ArrayList<String> values, String prefName) {
-        SharedPreferences.Editor pref = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE).edit();
         JSONArray array = new JSONArray();
         for (int i = 0; i < values.size(); i++) {
             array.put(values.get(i));
@@ -47,13 +47,13 @@ public class PrefsharedManager {
         // Putting null removes the key, so a saved empty list reads back as an empty list rather
         // than "[]".
         if (!values.isEmpty()) {
-            pref.putString(name, array.toString());
+            editor.putString(name, array.toString());
         } else {
-            pref.putString(name, null);
+            editor.putString(name, null);
         }
         // apply writes to disk asynchronously; the other setters use commit, which blocks until
         // the write finishes.
-        pref.apply();
+        editor.apply();
     }
 
     /**
@@ -162,10 +162,10 @@ public class PrefsharedManager {
      * the earlier list.
      */
     public static void setDnsHistory(Context context, ArrayList<DnsHistoryData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-        pref.putString("dns_history", new Gson().toJson(dnsData));
-        pref.commit();
+        editor.putString("dns_history", new Gson().toJson(dnsData));
+        editor.commit();
     }
 
     /**
@@ -186,9 +186,9 @@ public class PrefsharedManager {
      * separate keys and never touch the unnumbered ones.
      */
     public static void setIkev2(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ikev2_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     /**
@@ -204,9 +204,9 @@ public class PrefsharedManager {
     }
 
     public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server2", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ikev2_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getIkev22(Context context) {
@@ -219,9 +219,9 @@ public class PrefsharedManager {
     }
 
     public static void setStealth(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("stealth_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getStealth(Context context) {
@@ -234,9 +234,9 @@ public class PrefsharedManager {
     }
 
     public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server2", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("stealth_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getStealth2(Context context) {
@@ -249,9 +249,9 @@ public class PrefsharedManager {
     }
 
     public static void setSsr(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ssr_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getSsr(Context context) {
@@ -264,9 +264,9 @@ public class PrefsharedManager {
     }
 
     public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server2", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ssr_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getSsr2(Context context) {
@@ -279,9 +279,9 @@ public class PrefsharedManager {
     }
 
     public static void setWg(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("wg_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getWg(Context context) {
@@ -294,9 +294,9 @@ public class PrefsharedManager {
     }
 
     public static void setWg2(Context context, ArrayList<ServerListData.ServerData> servers) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server2", new Gson().toJson(servers));
-        pref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("wg_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getWg2(Context context) {
