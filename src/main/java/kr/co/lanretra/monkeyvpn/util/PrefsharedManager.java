@@ -63,20 +63,19 @@ public class PrefsharedManager {
                                                    String name, ArrayList<String> defaultVal, String prefName) {
         SharedPreferences pref = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE);
         String json = pref.getString(name, null);
-        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         if (json != null) {
-            JSONArray a = null;
+            JSONArray array = null;
             try {
-                a = new JSONArray(json);
-                for (int i = 0; i < a.length(); i++) {
-                    String url = a.optString(i);
-                    urls.add(url);
+                array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) {
+                    values.add(array.optString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return urls;
+        return values;
     }
 
     /**
