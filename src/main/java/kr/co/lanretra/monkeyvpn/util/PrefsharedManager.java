@@ -173,11 +173,9 @@ public class PrefsharedManager {
      */
     public static ArrayList<DnsHistoryData> getDnsHistory(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<DnsHistoryData> data = new Gson().fromJson(pref.getString("dns_history", null),
+        return new Gson().fromJson(pref.getString("dns_history", null),
                 new TypeToken<ArrayList<DnsHistoryData>>() {
                 }.getType());
-
-        return data;
     }
 
     /**
@@ -195,11 +193,9 @@ public class PrefsharedManager {
      */
     public static ArrayList<ServerListData.ServerData> getIkev2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ikev2_server", null),
+        return new Gson().fromJson(pref.getString("ikev2_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -210,11 +206,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getIkev22(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ikev2_server2", null),
+        return new Gson().fromJson(pref.getString("ikev2_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setStealth(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -225,11 +219,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getStealth(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("stealth_server", null),
+        return new Gson().fromJson(pref.getString("stealth_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -240,11 +232,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getStealth2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("stealth_server2", null),
+        return new Gson().fromJson(pref.getString("stealth_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setSsr(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -255,11 +245,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getSsr(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ssr_server", null),
+        return new Gson().fromJson(pref.getString("ssr_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -270,11 +258,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getSsr2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ssr_server2", null),
+        return new Gson().fromJson(pref.getString("ssr_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setWg(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -285,11 +271,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getWg(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("wg_server", null),
+        return new Gson().fromJson(pref.getString("wg_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
     public static void setWg2(Context context, ArrayList<ServerListData.ServerData> servers) {
@@ -300,11 +284,9 @@ public class PrefsharedManager {
 
     public static ArrayList<ServerListData.ServerData> getWg2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("wg_server2", null),
+        return new Gson().fromJson(pref.getString("wg_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
 }
