@@ -220,8 +220,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
                     switch (sellectedVpnStatus) {
                         case "ikev2":
-                            ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getIkev2(context);
-                            quickServerData = tempServerData;
+                            quickServerData = PrefsharedManager.getIkev2(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
                                     // Speed is the server status value from connect limit and
@@ -279,8 +278,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             }
 
                         case "ssr":
-                            ArrayList<ServerListData.ServerData> tempServerData3 = PrefsharedManager.getSsr(context);
-                            quickServerData = tempServerData3;
+                            quickServerData = PrefsharedManager.getSsr(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
                                     int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
@@ -551,8 +549,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * set by the caller. Each connect builds a new profile with a random UUID.
      */
     public static void ikev2Connect() {
-        ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getIkev2(context);
-        quickServerData = tempServerData;
+        quickServerData = PrefsharedManager.getIkev2(context);
         if (quickServerData == null || quickServerData.size() <= 0) {
             doServerList("ikev2");
         } else {
@@ -704,8 +701,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * use(1). use(-1) stops it.
      */
     public static void ssrConnect() {
-        ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getSsr(context);
-        quickServerData = tempServerData;
+        quickServerData = PrefsharedManager.getSsr(context);
         if (quickServerData == null || quickServerData.size() <= 0) {
             doServerList("ssr");
         } else {
@@ -1073,8 +1069,6 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String versionName = pi.versionName;
-
-        return versionName;
+        return pi.versionName;
     }
 }
