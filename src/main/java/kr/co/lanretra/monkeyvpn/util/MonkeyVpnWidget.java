@@ -152,8 +152,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             if(serverType.equals("ikev2")){
                 if(message.equalsIgnoreCase("DISABLED")) {
                     widgetUpdate();
-                    PrefsharedManager.setLong(context, "member_connecttime", (long) 0, null);
-                    PrefsharedManager.setLong(context, "member_connectdata", (long) 0, null);
+                    PrefsharedManager.setLong(context, "member_connecttime", 0L, null);
+                    PrefsharedManager.setLong(context, "member_connectdata", 0L, null);
                     PrefsharedManager.setString(context,"selectedServer",null,null);
                 }else if(message.equalsIgnoreCase("CONNECTED")){
                     widgetUpdate();
@@ -161,8 +161,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     PrefsharedManager.setLong(context,"member_connectdata", App.totalUseData(),null);
                 }else if(message.equalsIgnoreCase("CONNECTING")){
                     widgetUpdate();
-                    PrefsharedManager.setLong(context, "member_connecttime", (long) 0, null);
-                    PrefsharedManager.setLong(context, "member_connectdata", (long) 0, null);
+                    PrefsharedManager.setLong(context, "member_connecttime", 0L, null);
+                    PrefsharedManager.setLong(context, "member_connectdata", 0L, null);
                 }
             }
 
