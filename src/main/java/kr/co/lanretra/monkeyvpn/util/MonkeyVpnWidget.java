@@ -845,7 +845,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "getVpnServerlist");
+                params.put("dbControl", ParamaterConstart.SERVER_LIST);
                 switch (type) {
                     case "ikev2":
                         params.put("server_type", "IKEV");
@@ -959,7 +959,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "getexchange");
+                params.put("dbControl", ParamaterConstart.GET_EXCHANGE);
                 params.put("view", "");
 
                 String resultData = conn.sendPost(url, params);
@@ -1008,7 +1008,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "setMobileVPNConnect");
+                params.put("dbControl", ParamaterConstart.SERVER_CONNECT);
                 params.put("m_idx",PrefsharedManager.getString(context,"member_idx",null,null));
                 params.put("s_idx",App.selectedServer.getS_idx());
                 params.put("imei",getDeviceId(context));
