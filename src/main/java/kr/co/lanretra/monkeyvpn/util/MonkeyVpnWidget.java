@@ -193,9 +193,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 doChinaValue();
                 break;
             case ACTION_LOGO:
-                Intent intent1 = new Intent(context, LoginAct.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent loginIntent = new Intent(context, LoginAct.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(loginIntent);
                 break;
             // This is the connect path. It picks one of the best cached servers for the stored
             // type, then reports it to the server through doServerPayment. The type-specific
@@ -208,11 +208,11 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 Intent vpnIntent = VpnService.prepare(context);
 
                 if (vpnIntent != null) {
-                    Intent intent2 = new Intent(context, MyActivity.class);
+                    Intent myActivityIntent = new Intent(context, MyActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required because a receiver context has no task to
                     // start the activity in.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    context.startActivity(intent2);
+                    myActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    context.startActivity(myActivityIntent);
 
                 }else {
 
@@ -357,9 +357,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        int[] appWidgetIds1 = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
-        for (int i = 0; i < appWidgetIds1.length; i++) {
-            updateAppWidget(context, appWidgetManager, appWidgetIds1[i]);
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
+        for (int i = 0; i < allWidgetIds.length; i++) {
+            updateAppWidget(context, appWidgetManager, allWidgetIds[i]);
         }
     }
 
@@ -385,42 +385,42 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
 
         //LOGO
-        Intent intent = new Intent(context, MonkeyVpnWidget.class);
-        intent.setAction(ACTION_LOGO);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent logoIntent = new Intent(context, MonkeyVpnWidget.class);
+        logoIntent.setAction(ACTION_LOGO);
+        PendingIntent logoPendingIntent = PendingIntent.getBroadcast(context, 0, logoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent2 = new Intent(context, MonkeyVpnWidget.class);
-        intent2.setAction(ACTION_DISCONNECT);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent disconnectIntent = new Intent(context, MonkeyVpnWidget.class);
+        disconnectIntent.setAction(ACTION_DISCONNECT);
+        PendingIntent disconnectPendingIntent = PendingIntent.getBroadcast(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R.id.widget_iamge_center,pendingIntent2);
-        views.setOnClickPendingIntent(R.id.widget_iamge_left,pendingIntent2);
-        views.setOnClickPendingIntent(R.id.widget_iamge_right,pendingIntent2);
-
-
-        Intent intent4 = new Intent(context, MonkeyVpnWidget.class);
-        intent4.setAction(ACTION_CONNECT);
-        PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_iamge_center_on,pendingIntent4);
-        views.setOnClickPendingIntent(R.id.widget_iamge_left_on,pendingIntent4);
-        views.setOnClickPendingIntent(R.id.widget_iamge_right_on,pendingIntent4);
+        views.setOnClickPendingIntent(R.id.widget_iamge_center,disconnectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_left,disconnectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_right,disconnectPendingIntent);
 
 
+        Intent connectIntent = new Intent(context, MonkeyVpnWidget.class);
+        connectIntent.setAction(ACTION_CONNECT);
+        PendingIntent connectPendingIntent = PendingIntent.getBroadcast(context, 0, connectIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_iamge_center_on,connectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_left_on,connectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_right_on,connectPendingIntent);
 
-        Intent intent6 = new Intent(context, MonkeyVpnWidget.class);
-        intent6.setAction(ACTION_IKEV2);
-        PendingIntent pendingIntent6 = PendingIntent.getBroadcast(context, 0, intent6, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_ikev2,pendingIntent6);
 
-        Intent intent8 = new Intent(context, MonkeyVpnWidget.class);
-        intent8.setAction(ACTION_STEALTH);
-        PendingIntent pendingIntent8 = PendingIntent.getBroadcast(context, 0, intent8, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_stealth,pendingIntent8);
 
-        Intent intent10 = new Intent(context, MonkeyVpnWidget.class);
-        intent10.setAction(ACTION_SSR);
-        PendingIntent pendingIntent10 = PendingIntent.getBroadcast(context, 0, intent10, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_ssr,pendingIntent10);
+        Intent ikev2Intent = new Intent(context, MonkeyVpnWidget.class);
+        ikev2Intent.setAction(ACTION_IKEV2);
+        PendingIntent ikev2PendingIntent = PendingIntent.getBroadcast(context, 0, ikev2Intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_ikev2,ikev2PendingIntent);
+
+        Intent stealthIntent = new Intent(context, MonkeyVpnWidget.class);
+        stealthIntent.setAction(ACTION_STEALTH);
+        PendingIntent stealthPendingIntent = PendingIntent.getBroadcast(context, 0, stealthIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_stealth,stealthPendingIntent);
+
+        Intent ssrIntent = new Intent(context, MonkeyVpnWidget.class);
+        ssrIntent.setAction(ACTION_SSR);
+        PendingIntent ssrPendingIntent = PendingIntent.getBroadcast(context, 0, ssrIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_ssr,ssrPendingIntent);
 
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The connected state comes from the VPN network type as a whole, not from the selected
@@ -625,10 +625,10 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
     }
 
     private static void ikev2Disconnect() {
-        Intent intent1 = new Intent(context, VpnProfileControlActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setAction("org.strongswan.android.action.DISCONNECT");
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, VpnProfileControlActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("org.strongswan.android.action.DISCONNECT");
+        context.startActivity(intent);
     }
 
     /**
