@@ -216,9 +216,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
                 }else {
 
-                    String sellectedVpnStatus = PrefsharedManager.getString(context,"vpn_server_type","ikev2",null);
+                    String serverType = PrefsharedManager.getString(context,"vpn_server_type","ikev2",null);
 
-                    switch (sellectedVpnStatus) {
+                    switch (serverType) {
                         case "ikev2":
                             quickServerData = PrefsharedManager.getIkev2(context);
                             if (quickServerData != null && quickServerData.size()>0) {
@@ -226,8 +226,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                     // Speed is the server status value from connect limit and
                                     // connect count, rounded and stored as text for the sort
                                     // below.
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 // Sorts by the speed values as numbers, with o2 compared against
                                 // o1, so the highest value comes first.
@@ -255,8 +255,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             quickServerData = PrefsharedManager.getStealth(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
@@ -281,8 +281,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             quickServerData = PrefsharedManager.getSsr(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
@@ -472,8 +472,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_iamge_left_on, View.GONE);
             views.setViewVisibility(R.id.widget_iamge_right, View.GONE);
             views.setViewVisibility(R.id.widget_iamge_right_on, View.GONE);
-            String s = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
-            switch (s) {
+            String selectedType = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
+            switch (selectedType) {
                 case "ikev2":
                     views.setImageViewResource(R.id.widget_server_ikev2_icon, R.drawable.icon_p_checked_2);
                     views.setTextColor(R.id.widget_server_ikev2_text,Color.parseColor("#ffd739"));
@@ -591,16 +591,16 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
             // tunnel_status "0" means all apps, "1" means only the listed apps, and "2" means all
             // apps except the listed ones. Any other value leaves app handling unset.
-            TreeSet<String> allowSelecredApps = new TreeSet<>(PrefsharedManager.getStringArray(context, "tunnel_app", null, null));
+            TreeSet<String> selectedApps = new TreeSet<>(PrefsharedManager.getStringArray(context, "tunnel_app", null, null));
 
 
             if (!tunnelStatus.equalsIgnoreCase("0")) {
                 if (tunnelStatus.equalsIgnoreCase("1")) {
                     profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
-                    profile.setSelectedApps(allowSelecredApps);
+                    profile.setSelectedApps(selectedApps);
                 } else if (tunnelStatus.equalsIgnoreCase("2")) {
                     profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE);
-                    profile.setSelectedApps(allowSelecredApps);
+                    profile.setSelectedApps(selectedApps);
                 }
             }
 
@@ -651,9 +651,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
                 if (!tunnelStatus.equals("0")) {
 
-                    ArrayList<String> allowSelecredApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
-                    for (int i = 0; i < allowSelecredApps.size(); i++) {
-                        allowset.add(allowSelecredApps.get(i));
+                    ArrayList<String> selectedApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+                    for (int i = 0; i < selectedApps.size(); i++) {
+                        allowset.add(selectedApps.get(i));
                     }
                 }
 
@@ -724,7 +724,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             String tunnelStatus = "";
             tunnelStatus = PrefsharedManager.getString(context, "tunnel_status", "0", null);
 
-            ArrayList<String> allowSelecredApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+            ArrayList<String> selectedApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
 
 
             // "0" sends all apps through the proxy. "2" bypasses the listed apps, which are joined
@@ -735,8 +735,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 profile.setProxyApps(true);
                 profile.setBypass(true);
                 String selectedApp = "";
-                for (int i = 0; i < allowSelecredApps.size(); i++) {
-                    selectedApp += allowSelecredApps.get(i) + "\n";
+                for (int i = 0; i < selectedApps.size(); i++) {
+                    selectedApp += selectedApps.get(i) + "\n";
                 }
 
                 profile.setIndividual(selectedApp);
@@ -780,13 +780,13 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         if (callback == null) {
             callback = new IShadowsocksServiceCallback.Stub() {
                 @Override
-                public void stateChanged(final int s, String profileName, String msg) {
+                public void stateChanged(final int newState, String profileName, String msg) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            System.out.println("check ssr state : " + s);
-                            switch (s){
+                            System.out.println("check ssr state : " + newState);
+                            switch (newState){
                                 case 1:
                                     widgetUpdate();
                                     break;
@@ -798,7 +798,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                     break;
 
                             }
-                            state = s;
+                            state = newState;
                         }
                     });
                 }
@@ -882,12 +882,12 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                         if (mData.getServerlist().size() > 0) {
                             tempServerList = mData.getServerlist();
                             ArrayList<ServerListData.ServerData> templist = tempServerList;
-                            // Removes servers whose s_state is "N" in place. The i1-- keeps the
+                            // Removes servers whose s_state is "N" in place. The i-- keeps the
                             // next element from being skipped after the shift.
-                            for (int i1 = 0; i1 < templist.size(); i1++) {
-                                if (templist.get(i1).getS_state().equalsIgnoreCase("N")) {
-                                    templist.remove(i1);
-                                    i1--;
+                            for (int i = 0; i < templist.size(); i++) {
+                                if (templist.get(i).getS_state().equalsIgnoreCase("N")) {
+                                    templist.remove(i);
+                                    i--;
                                 }
                             }
                             quickServerData = templist;
@@ -1062,13 +1062,13 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * Returns this package's versionName.
      */
     public String getVersion(){
-        PackageInfo pi = null;
+        PackageInfo packageInfo = null;
         try {
-            pi = context.getPackageManager()
+            packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pi.versionName;
+        return packageInfo.versionName;
     }
 }
