@@ -706,7 +706,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             doServerList("ssr");
         } else {
 
-            ProfileManager mProfileManager = new ProfileManager(new DBHelper(context));
+            ProfileManager profileManager = new ProfileManager(new DBHelper(context));
 
             Profile profile = new Profile();
             profile.setName(App.selectedServer.getS_server_name());
@@ -743,7 +743,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             }
 
 
-            mProfileManager.createProfile2(profile);
+            profileManager.createProfile2(profile);
             Intent intent = VpnService.prepare(mServiceBoundContext);
             if (intent != null) {
                 context.startActivity(intent);
@@ -823,8 +823,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
-            final TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = mTelephony.getDeviceId();
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            deviceId = telephonyManager.getDeviceId();
         }
 
         PrefsharedManager.setString(context, "device_id", deviceId, null);
@@ -837,7 +837,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * values IKEV, STEALTH or SSR. m_idx and imei are sent only when they are not null.
      */
     public static void doServerList(String type) {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
@@ -877,10 +877,10 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     String result = StringUtil.getStr(object, "result");
                     System.out.println("result @@ : " + result);
                     if (result.equalsIgnoreCase("Y")) {
-                        ServerListData mData = mGson.fromJson(object.toString(), ServerListData.class);
+                        ServerListData serverListData = gson.fromJson(object.toString(), ServerListData.class);
                         ArrayList<ServerListData.ServerData> tempServerList = new ArrayList<>();
-                        if (mData.getServerlist().size() > 0) {
-                            tempServerList = mData.getServerlist();
+                        if (serverListData.getServerlist().size() > 0) {
+                            tempServerList = serverListData.getServerlist();
                             ArrayList<ServerListData.ServerData> templist = tempServerList;
                             // Removes servers whose s_state is "N" in place. The i-- keeps the
                             // next element from being skipped after the shift.
@@ -912,8 +912,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             }
                         }
                     } else if (result.equalsIgnoreCase("N") && StringUtil.getStr(object, "message").equalsIgnoreCase("로그아웃 상태입니다.")) {
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,context.getResources().getString(R.string.toast_logout_message),Toast.LENGTH_SHORT).show();
@@ -921,16 +921,16 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                         }, 0 );
 
                     } else if (result.equalsIgnoreCase("Z")){
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,context.getResources().getString(R.string.login_expire),Toast.LENGTH_SHORT).show();
                             }
                         }, 0 );
                     } else {
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,StringUtil.getStr(object,"message"),Toast.LENGTH_SHORT).show();
@@ -951,7 +951,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * appears on a later redraw.
      */
     public static void doChinaValue() {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
@@ -1000,7 +1000,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * "2.1.0/Maker-Model/12".
      */
     public void doServerPayment(String type) {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
