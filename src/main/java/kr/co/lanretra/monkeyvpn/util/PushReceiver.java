@@ -201,7 +201,7 @@ public class PushReceiver extends BroadcastReceiver {
                             Locale locale = null;
                             // API 24 and later read the first of the configured locales. Older
                             // versions read the single configuration locale.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 locale = context.getResources().getConfiguration().getLocales().get(0);
                             } else {
                                 locale = context.getResources().getConfiguration().locale;
@@ -305,7 +305,7 @@ public class PushReceiver extends BroadcastReceiver {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = null;
                 // Oreo
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String CHANNEL_ID = "andokdcap";
                     String CHANNEL_NAME = "andokdcap";
 
@@ -344,7 +344,7 @@ public class PushReceiver extends BroadcastReceiver {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = null;
                 // Oreo
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String CHANNEL_ID = "andokdcap";
                     String CHANNEL_NAME = "andokdcap";
 
@@ -481,7 +481,7 @@ public class PushReceiver extends BroadcastReceiver {
             case "stealth":
                 Intent intentopenvpn = new Intent(context, OpenVPNService.class);
                 intentopenvpn.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 a background start needs startForegroundService. The service
                     // must then call startForeground within the system time limit.
                     context.startForegroundService(intentopenvpn);
