@@ -508,7 +508,7 @@ public class PushReceiver extends BroadcastReceiver {
      * foreground.
      */
     private boolean isAppRunning(Context context) {
-        if ((MainAct) MainAct.context != null) {
+        if (MainAct.context != null) {
             return true;
         } else {
             return false;
