@@ -411,10 +411,10 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private static boolean isAppIsInBackground(Context context) {
         boolean isInBackground = true;
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            List<ActivityManager.RunningAppProcessInfo> runningProcesses = mActivityManager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
 
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -426,7 +426,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            List<ActivityManager.RunningTaskInfo> taskInfo = mActivityManager.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
             ComponentName componentInfo = taskInfo.get(0).topActivity;
 
             if (componentInfo.getPackageName().equals(context.getPackageName())) {
@@ -479,14 +479,14 @@ public class PushReceiver extends BroadcastReceiver {
                 break;
 
             case "stealth":
-                Intent intentopenvpn = new Intent(context, OpenVPNService.class);
-                intentopenvpn.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+                Intent openVpnIntent = new Intent(context, OpenVPNService.class);
+                openVpnIntent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 a background start needs startForegroundService. The service
                     // must then call startForeground within the system time limit.
-                    context.startForegroundService(intentopenvpn);
+                    context.startForegroundService(openVpnIntent);
                 } else {
-                    context.startService(intentopenvpn);
+                    context.startService(openVpnIntent);
                 }
                 break;
 
