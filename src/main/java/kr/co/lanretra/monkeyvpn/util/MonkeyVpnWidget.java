@@ -152,8 +152,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             if(serverType.equals("ikev2")){
                 if(message.equalsIgnoreCase("DISABLED")) {
                     widgetUpdate();
-                    PrefsharedManager.setLong(context, "member_connecttime", (long) 0, null);
-                    PrefsharedManager.setLong(context, "member_connectdata", (long) 0, null);
+                    PrefsharedManager.setLong(context, "member_connecttime", 0L, null);
+                    PrefsharedManager.setLong(context, "member_connectdata", 0L, null);
                     PrefsharedManager.setString(context,"selectedServer",null,null);
                 }else if(message.equalsIgnoreCase("CONNECTED")){
                     widgetUpdate();
@@ -161,8 +161,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     PrefsharedManager.setLong(context,"member_connectdata", App.totalUseData(),null);
                 }else if(message.equalsIgnoreCase("CONNECTING")){
                     widgetUpdate();
-                    PrefsharedManager.setLong(context, "member_connecttime", (long) 0, null);
-                    PrefsharedManager.setLong(context, "member_connectdata", (long) 0, null);
+                    PrefsharedManager.setLong(context, "member_connecttime", 0L, null);
+                    PrefsharedManager.setLong(context, "member_connectdata", 0L, null);
                 }
             }
 
@@ -193,9 +193,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 doChinaValue();
                 break;
             case ACTION_LOGO:
-                Intent intent1 = new Intent(context, LoginAct.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent loginIntent = new Intent(context, LoginAct.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(loginIntent);
                 break;
             // This is the connect path. It picks one of the best cached servers for the stored
             // type, then reports it to the server through doServerPayment. The type-specific
@@ -208,27 +208,26 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 Intent vpnIntent = VpnService.prepare(context);
 
                 if (vpnIntent != null) {
-                    Intent intent2 = new Intent(context, MyActivity.class);
+                    Intent myActivityIntent = new Intent(context, MyActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required because a receiver context has no task to
                     // start the activity in.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    context.startActivity(intent2);
+                    myActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    context.startActivity(myActivityIntent);
 
                 }else {
 
-                    String sellectedVpnStatus = PrefsharedManager.getString(context,"vpn_server_type","ikev2",null);
+                    String serverType = PrefsharedManager.getString(context,"vpn_server_type","ikev2",null);
 
-                    switch (sellectedVpnStatus) {
+                    switch (serverType) {
                         case "ikev2":
-                            ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getIkev2(context);
-                            quickServerData = tempServerData;
+                            quickServerData = PrefsharedManager.getIkev2(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
                                     // Speed is the server status value from connect limit and
                                     // connect count, rounded and stored as text for the sort
                                     // below.
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 // Sorts by the speed values as numbers, with o2 compared against
                                 // o1, so the highest value comes first.
@@ -256,8 +255,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             quickServerData = PrefsharedManager.getStealth(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
@@ -279,12 +278,11 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             }
 
                         case "ssr":
-                            ArrayList<ServerListData.ServerData> tempServerData3 = PrefsharedManager.getSsr(context);
-                            quickServerData = tempServerData3;
+                            quickServerData = PrefsharedManager.getSsr(context);
                             if (quickServerData != null && quickServerData.size()>0) {
                                 for (int i = 0; i < quickServerData.size(); i++) {
-                                    int up = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
-                                    quickServerData.get(i).setSpeed(String.valueOf(up));
+                                    int speed = Math.round(App.getServerStatusValue(quickServerData.get(i).getS_connect_limit(), quickServerData.get(i).getS_connect_count()));
+                                    quickServerData.get(i).setSpeed(String.valueOf(speed));
                                 }
                                 Collections.sort(quickServerData, new Comparator<ServerListData.ServerData>() {
                                     public int compare(ServerListData.ServerData o1, ServerListData.ServerData o2) {
@@ -359,9 +357,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        int[] appWidgetIds1 = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
-        for (int i = 0; i < appWidgetIds1.length; i++) {
-            updateAppWidget(context, appWidgetManager, appWidgetIds1[i]);
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
+        for (int i = 0; i < allWidgetIds.length; i++) {
+            updateAppWidget(context, appWidgetManager, allWidgetIds[i]);
         }
     }
 
@@ -387,42 +385,42 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
 
         //LOGO
-        Intent intent = new Intent(context, MonkeyVpnWidget.class);
-        intent.setAction(ACTION_LOGO);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent logoIntent = new Intent(context, MonkeyVpnWidget.class);
+        logoIntent.setAction(ACTION_LOGO);
+        PendingIntent logoPendingIntent = PendingIntent.getBroadcast(context, 0, logoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent2 = new Intent(context, MonkeyVpnWidget.class);
-        intent2.setAction(ACTION_DISCONNECT);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent disconnectIntent = new Intent(context, MonkeyVpnWidget.class);
+        disconnectIntent.setAction(ACTION_DISCONNECT);
+        PendingIntent disconnectPendingIntent = PendingIntent.getBroadcast(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R.id.widget_iamge_center,pendingIntent2);
-        views.setOnClickPendingIntent(R.id.widget_iamge_left,pendingIntent2);
-        views.setOnClickPendingIntent(R.id.widget_iamge_right,pendingIntent2);
-
-
-        Intent intent4 = new Intent(context, MonkeyVpnWidget.class);
-        intent4.setAction(ACTION_CONNECT);
-        PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_iamge_center_on,pendingIntent4);
-        views.setOnClickPendingIntent(R.id.widget_iamge_left_on,pendingIntent4);
-        views.setOnClickPendingIntent(R.id.widget_iamge_right_on,pendingIntent4);
+        views.setOnClickPendingIntent(R.id.widget_iamge_center,disconnectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_left,disconnectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_right,disconnectPendingIntent);
 
 
+        Intent connectIntent = new Intent(context, MonkeyVpnWidget.class);
+        connectIntent.setAction(ACTION_CONNECT);
+        PendingIntent connectPendingIntent = PendingIntent.getBroadcast(context, 0, connectIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_iamge_center_on,connectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_left_on,connectPendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_iamge_right_on,connectPendingIntent);
 
-        Intent intent6 = new Intent(context, MonkeyVpnWidget.class);
-        intent6.setAction(ACTION_IKEV2);
-        PendingIntent pendingIntent6 = PendingIntent.getBroadcast(context, 0, intent6, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_ikev2,pendingIntent6);
 
-        Intent intent8 = new Intent(context, MonkeyVpnWidget.class);
-        intent8.setAction(ACTION_STEALTH);
-        PendingIntent pendingIntent8 = PendingIntent.getBroadcast(context, 0, intent8, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_stealth,pendingIntent8);
 
-        Intent intent10 = new Intent(context, MonkeyVpnWidget.class);
-        intent10.setAction(ACTION_SSR);
-        PendingIntent pendingIntent10 = PendingIntent.getBroadcast(context, 0, intent10, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_server_ssr,pendingIntent10);
+        Intent ikev2Intent = new Intent(context, MonkeyVpnWidget.class);
+        ikev2Intent.setAction(ACTION_IKEV2);
+        PendingIntent ikev2PendingIntent = PendingIntent.getBroadcast(context, 0, ikev2Intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_ikev2,ikev2PendingIntent);
+
+        Intent stealthIntent = new Intent(context, MonkeyVpnWidget.class);
+        stealthIntent.setAction(ACTION_STEALTH);
+        PendingIntent stealthPendingIntent = PendingIntent.getBroadcast(context, 0, stealthIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_stealth,stealthPendingIntent);
+
+        Intent ssrIntent = new Intent(context, MonkeyVpnWidget.class);
+        ssrIntent.setAction(ACTION_SSR);
+        PendingIntent ssrPendingIntent = PendingIntent.getBroadcast(context, 0, ssrIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_server_ssr,ssrPendingIntent);
 
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The connected state comes from the VPN network type as a whole, not from the selected
@@ -474,8 +472,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_iamge_left_on, View.GONE);
             views.setViewVisibility(R.id.widget_iamge_right, View.GONE);
             views.setViewVisibility(R.id.widget_iamge_right_on, View.GONE);
-            String s = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
-            switch (s) {
+            String selectedType = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
+            switch (selectedType) {
                 case "ikev2":
                     views.setImageViewResource(R.id.widget_server_ikev2_icon, R.drawable.icon_p_checked_2);
                     views.setTextColor(R.id.widget_server_ikev2_text,Color.parseColor("#ffd739"));
@@ -551,8 +549,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * set by the caller. Each connect builds a new profile with a random UUID.
      */
     public static void ikev2Connect() {
-        ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getIkev2(context);
-        quickServerData = tempServerData;
+        quickServerData = PrefsharedManager.getIkev2(context);
         if (quickServerData == null || quickServerData.size() <= 0) {
             doServerList("ikev2");
         } else {
@@ -594,16 +591,16 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
             // tunnel_status "0" means all apps, "1" means only the listed apps, and "2" means all
             // apps except the listed ones. Any other value leaves app handling unset.
-            TreeSet<String> allowSelecredApps = new TreeSet<>(PrefsharedManager.getStringArray(context, "tunnel_app", null, null));
+            TreeSet<String> selectedApps = new TreeSet<>(PrefsharedManager.getStringArray(context, "tunnel_app", null, null));
 
 
             if (!tunnelStatus.equalsIgnoreCase("0")) {
                 if (tunnelStatus.equalsIgnoreCase("1")) {
                     profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
-                    profile.setSelectedApps(allowSelecredApps);
+                    profile.setSelectedApps(selectedApps);
                 } else if (tunnelStatus.equalsIgnoreCase("2")) {
                     profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE);
-                    profile.setSelectedApps(allowSelecredApps);
+                    profile.setSelectedApps(selectedApps);
                 }
             }
 
@@ -628,10 +625,10 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
     }
 
     private static void ikev2Disconnect() {
-        Intent intent1 = new Intent(context, VpnProfileControlActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setAction("org.strongswan.android.action.DISCONNECT");
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, VpnProfileControlActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("org.strongswan.android.action.DISCONNECT");
+        context.startActivity(intent);
     }
 
     /**
@@ -654,9 +651,9 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
 
                 if (!tunnelStatus.equals("0")) {
 
-                    ArrayList<String> allowSelecredApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
-                    for (int i = 0; i < allowSelecredApps.size(); i++) {
-                        allowset.add(allowSelecredApps.get(i));
+                    ArrayList<String> selectedApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+                    for (int i = 0; i < selectedApps.size(); i++) {
+                        allowset.add(selectedApps.get(i));
                     }
                 }
 
@@ -704,13 +701,12 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * use(1). use(-1) stops it.
      */
     public static void ssrConnect() {
-        ArrayList<ServerListData.ServerData> tempServerData =  PrefsharedManager.getSsr(context);
-        quickServerData = tempServerData;
+        quickServerData = PrefsharedManager.getSsr(context);
         if (quickServerData == null || quickServerData.size() <= 0) {
             doServerList("ssr");
         } else {
 
-            ProfileManager mProfileManager = new ProfileManager(new DBHelper(context));
+            ProfileManager profileManager = new ProfileManager(new DBHelper(context));
 
             Profile profile = new Profile();
             profile.setName(App.selectedServer.getS_server_name());
@@ -728,7 +724,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             String tunnelStatus = "";
             tunnelStatus = PrefsharedManager.getString(context, "tunnel_status", "0", null);
 
-            ArrayList<String> allowSelecredApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+            ArrayList<String> selectedApps = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
 
 
             // "0" sends all apps through the proxy. "2" bypasses the listed apps, which are joined
@@ -739,15 +735,15 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                 profile.setProxyApps(true);
                 profile.setBypass(true);
                 String selectedApp = "";
-                for (int i = 0; i < allowSelecredApps.size(); i++) {
-                    selectedApp += allowSelecredApps.get(i) + "\n";
+                for (int i = 0; i < selectedApps.size(); i++) {
+                    selectedApp += selectedApps.get(i) + "\n";
                 }
 
                 profile.setIndividual(selectedApp);
             }
 
 
-            mProfileManager.createProfile2(profile);
+            profileManager.createProfile2(profile);
             Intent intent = VpnService.prepare(mServiceBoundContext);
             if (intent != null) {
                 context.startActivity(intent);
@@ -784,13 +780,13 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         if (callback == null) {
             callback = new IShadowsocksServiceCallback.Stub() {
                 @Override
-                public void stateChanged(final int s, String profileName, String msg) {
+                public void stateChanged(final int newState, String profileName, String msg) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            System.out.println("check ssr state : " + s);
-                            switch (s){
+                            System.out.println("check ssr state : " + newState);
+                            switch (newState){
                                 case 1:
                                     widgetUpdate();
                                     break;
@@ -802,7 +798,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                                     break;
 
                             }
-                            state = s;
+                            state = newState;
                         }
                     });
                 }
@@ -827,8 +823,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
-            final TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = mTelephony.getDeviceId();
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            deviceId = telephonyManager.getDeviceId();
         }
 
         PrefsharedManager.setString(context, "device_id", deviceId, null);
@@ -841,7 +837,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * values IKEV, STEALTH or SSR. m_idx and imei are sent only when they are not null.
      */
     public static void doServerList(String type) {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
@@ -849,7 +845,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "getVpnServerlist");
+                params.put("dbControl", ParamaterConstart.SERVER_LIST);
                 switch (type) {
                     case "ikev2":
                         params.put("server_type", "IKEV");
@@ -881,17 +877,17 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                     String result = StringUtil.getStr(object, "result");
                     System.out.println("result @@ : " + result);
                     if (result.equalsIgnoreCase("Y")) {
-                        ServerListData mData = mGson.fromJson(object.toString(), ServerListData.class);
+                        ServerListData serverListData = gson.fromJson(object.toString(), ServerListData.class);
                         ArrayList<ServerListData.ServerData> tempServerList = new ArrayList<>();
-                        if (mData.getServerlist().size() > 0) {
-                            tempServerList = mData.getServerlist();
+                        if (serverListData.getServerlist().size() > 0) {
+                            tempServerList = serverListData.getServerlist();
                             ArrayList<ServerListData.ServerData> templist = tempServerList;
-                            // Removes servers whose s_state is "N" in place. The i1-- keeps the
+                            // Removes servers whose s_state is "N" in place. The i-- keeps the
                             // next element from being skipped after the shift.
-                            for (int i1 = 0; i1 < templist.size(); i1++) {
-                                if (templist.get(i1).getS_state().equalsIgnoreCase("N")) {
-                                    templist.remove(i1);
-                                    i1--;
+                            for (int i = 0; i < templist.size(); i++) {
+                                if (templist.get(i).getS_state().equalsIgnoreCase("N")) {
+                                    templist.remove(i);
+                                    i--;
                                 }
                             }
                             quickServerData = templist;
@@ -916,8 +912,8 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                             }
                         }
                     } else if (result.equalsIgnoreCase("N") && StringUtil.getStr(object, "message").equalsIgnoreCase("로그아웃 상태입니다.")) {
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,context.getResources().getString(R.string.toast_logout_message),Toast.LENGTH_SHORT).show();
@@ -925,16 +921,16 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
                         }, 0 );
 
                     } else if (result.equalsIgnoreCase("Z")){
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,context.getResources().getString(R.string.login_expire),Toast.LENGTH_SHORT).show();
                             }
                         }, 0 );
                     } else {
-                        Handler mHandler = new Handler(Looper.getMainLooper());
-                        mHandler.postDelayed(new Runnable() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context,StringUtil.getStr(object,"message"),Toast.LENGTH_SHORT).show();
@@ -955,7 +951,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * appears on a later redraw.
      */
     public static void doChinaValue() {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
@@ -963,7 +959,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "getexchange");
+                params.put("dbControl", ParamaterConstart.GET_EXCHANGE);
                 params.put("view", "");
 
                 String resultData = conn.sendPost(url, params);
@@ -1004,7 +1000,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * "2.1.0/Maker-Model/12".
      */
     public void doServerPayment(String type) {
-        Gson mGson = new GsonBuilder().setPrettyPrinting().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         final String url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
 
@@ -1012,7 +1008,7 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("dbControl", "setMobileVPNConnect");
+                params.put("dbControl", ParamaterConstart.SERVER_CONNECT);
                 params.put("m_idx",PrefsharedManager.getString(context,"member_idx",null,null));
                 params.put("s_idx",App.selectedServer.getS_idx());
                 params.put("imei",getDeviceId(context));
@@ -1066,15 +1062,13 @@ public class MonkeyVpnWidget extends AppWidgetProvider {
      * Returns this package's versionName.
      */
     public String getVersion(){
-        PackageInfo pi = null;
+        PackageInfo packageInfo = null;
         try {
-            pi = context.getPackageManager()
+            packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String versionName = pi.versionName;
-
-        return versionName;
+        return packageInfo.versionName;
     }
 }

@@ -39,7 +39,7 @@ public class PrefsharedManager {
      */
     public static void setStringArray(Context context,
                                       String name, ArrayList<String> values, String prefName) {
-        SharedPreferences.Editor pref = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE).edit();
         JSONArray array = new JSONArray();
         for (int i = 0; i < values.size(); i++) {
             array.put(values.get(i));
@@ -47,13 +47,13 @@ public class PrefsharedManager {
         // Putting null removes the key, so a saved empty list reads back as an empty list rather
         // than "[]".
         if (!values.isEmpty()) {
-            pref.putString(name, array.toString());
+            editor.putString(name, array.toString());
         } else {
-            pref.putString(name, null);
+            editor.putString(name, null);
         }
         // apply writes to disk asynchronously; the other setters use commit, which blocks until
         // the write finishes.
-        pref.apply();
+        editor.apply();
     }
 
     /**
@@ -63,20 +63,19 @@ public class PrefsharedManager {
                                                    String name, ArrayList<String> defaultVal, String prefName) {
         SharedPreferences pref = context.getSharedPreferences(getPrefName(prefName), Activity.MODE_PRIVATE);
         String json = pref.getString(name, null);
-        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         if (json != null) {
-            JSONArray a = null;
+            JSONArray array = null;
             try {
-                a = new JSONArray(json);
-                for (int i = 0; i < a.length(); i++) {
-                    String url = a.optString(i);
-                    urls.add(url);
+                array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) {
+                    values.add(array.optString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return urls;
+        return values;
     }
 
     /**
@@ -162,10 +161,10 @@ public class PrefsharedManager {
      * the earlier list.
      */
     public static void setDnsHistory(Context context, ArrayList<DnsHistoryData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-        pref.putString("dns_history", new Gson().toJson(dnsData));
-        pref.commit();
+        editor.putString("dns_history", new Gson().toJson(dnsData));
+        editor.commit();
     }
 
     /**
@@ -174,21 +173,19 @@ public class PrefsharedManager {
      */
     public static ArrayList<DnsHistoryData> getDnsHistory(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<DnsHistoryData> data = new Gson().fromJson(pref.getString("dns_history", null),
+        return new Gson().fromJson(pref.getString("dns_history", null),
                 new TypeToken<ArrayList<DnsHistoryData>>() {
                 }.getType());
-
-        return data;
     }
 
     /**
      * Each server setter/getter pair owns one key in the default preferences. The "2" variants use
      * separate keys and never touch the unnumbered ones.
      */
-    public static void setIkev2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setIkev2(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ikev2_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     /**
@@ -196,116 +193,100 @@ public class PrefsharedManager {
      */
     public static ArrayList<ServerListData.ServerData> getIkev2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ikev2_server", null),
+        return new Gson().fromJson(pref.getString("ikev2_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ikev2_server2", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setIkev22(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ikev2_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getIkev22(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ikev2_server2", null),
+        return new Gson().fromJson(pref.getString("ikev2_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setStealth(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setStealth(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("stealth_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getStealth(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("stealth_server", null),
+        return new Gson().fromJson(pref.getString("stealth_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("stealth_server2", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setStealth2(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("stealth_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getStealth2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("stealth_server2", null),
+        return new Gson().fromJson(pref.getString("stealth_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setSsr(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setSsr(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ssr_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getSsr(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ssr_server", null),
+        return new Gson().fromJson(pref.getString("ssr_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("ssr_server2", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setSsr2(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("ssr_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getSsr2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("ssr_server2", null),
+        return new Gson().fromJson(pref.getString("ssr_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setWg(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setWg(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("wg_server", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getWg(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("wg_server", null),
+        return new Gson().fromJson(pref.getString("wg_server", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
-    public static void setWg2(Context context, ArrayList<ServerListData.ServerData> dnsData) {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putString("wg_server2", new Gson().toJson(dnsData));
-        pref.commit();
+    public static void setWg2(Context context, ArrayList<ServerListData.ServerData> servers) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("wg_server2", new Gson().toJson(servers));
+        editor.commit();
     }
 
     public static ArrayList<ServerListData.ServerData> getWg2(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList<ServerListData.ServerData> data = new Gson().fromJson(pref.getString("wg_server2", null),
+        return new Gson().fromJson(pref.getString("wg_server2", null),
                 new TypeToken<ArrayList<ServerListData.ServerData>>() {
                 }.getType());
-
-        return data;
     }
 
 }
