@@ -246,8 +246,8 @@ public class ChinapassAct extends BaseAct {
             for(int i = dnsList.size() - 1; i >= 0; i--){
                 View view = LayoutInflater.from(act).inflate(R.layout.item_dns_history,null,false);
 
-                TextView dnsData = (TextView) view.findViewById(R.id.dns_history_content);
-                TextView dnsDate = (TextView)view.findViewById(R.id.dns_history_date);
+                TextView dnsData = view.findViewById(R.id.dns_history_content);
+                TextView dnsDate = view.findViewById(R.id.dns_history_date);
 
                 dnsData.setText(dnsList.get(i).getContent());
                 // Dates are stored as epoch-millisecond strings and must parse as a long. They are

@@ -123,10 +123,10 @@ public class DeviceMangerAct extends BaseAct {
                                     for (int i = 0; i < data.getData().size(); i++) {
                                         View v = LayoutInflater.from(act).inflate(R.layout.item_device_manager_list, null, false);
                                         final TextView deviceId;
-                                        TextView typeView = (TextView) v.findViewById(R.id.device_manager_list_type);
-                                        TextView nameView = (TextView) v.findViewById(R.id.device_manager_list_name);
-                                        deviceId = (TextView) v.findViewById(R.id.device_manager_list_id);
-                                        TextView deleteView = (TextView) v.findViewById(R.id.device_manager_list_delete);
+                                        TextView typeView = v.findViewById(R.id.device_manager_list_type);
+                                        TextView nameView = v.findViewById(R.id.device_manager_list_name);
+                                        deviceId = v.findViewById(R.id.device_manager_list_id);
+                                        TextView deleteView = v.findViewById(R.id.device_manager_list_delete);
                                         typeView.setText(data.getData().get(i).getM_conn());
                                         nameView.setText(data.getData().get(i).getM_agent());
                                         deviceId.setText(data.getData().get(i).getM_uniq());

@@ -232,7 +232,7 @@ public class JoinAct extends BaseAct {
                                 // list.
                                 messengerList = new ArrayList<>();
                                 for (int i = 0; i < codeData.getCode_list().size(); i++) {
-                                    final CodeData.CodeItem selectData = (CodeData.CodeItem) codeData.getCode_list().get(i);
+                                    final CodeData.CodeItem selectData = codeData.getCode_list().get(i);
                                     View view = LayoutInflater.from(act).inflate(R.layout.item_join_messenger_list, null, false);
                                     LinearLayout messengerTab = view.findViewById(R.id.join_messenger_tab);
                                     TextView view1 = view.findViewById(R.id.join_messenger_name);

@@ -1239,7 +1239,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
                             if (status.equalsIgnoreCase("Y")) {
                                 ConsultingInfoData cid = mGson.fromJson(rootObj.toString(), ConsultingInfoData.class);
-                                consultingInfoData = (ConsultingInfoData.CIData) cid.getData().get(0);
+                                consultingInfoData = cid.getData().get(0);
                             } else if (status.equalsIgnoreCase("Z")) {
                                 Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);

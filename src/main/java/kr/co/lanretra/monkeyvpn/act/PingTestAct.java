@@ -206,7 +206,7 @@ public class PingTestAct extends BaseAct {
                                     // Size is reread on every pass. The i-- steps back so the
                                     // element that moves into slot i after a removal is examined
                                     // next.
-                                    for (int i = 0; i < (int) sList.getServerlist().size(); i++) {
+                                    for (int i = 0; i < sList.getServerlist().size(); i++) {
                                         if (sList.getServerlist().get(i).getS_state().equalsIgnoreCase("N")) {
                                             serverList.remove(sList.getServerlist().get(i));
                                             i--;
