@@ -70,7 +70,7 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
                 break;
             case "4":
                 // getLocales exists only from API 24; older versions read the single locale field.
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     locale = getApplicationContext().getResources().getConfiguration().getLocales().get(0);
                 }
                 else{
@@ -404,7 +404,7 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
             StringBuilder builder;
             InputStream in;
             // A non-200 reply reads the error stream, so the returned text may be an error body.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
             } else {
                 in = conn.getErrorStream();

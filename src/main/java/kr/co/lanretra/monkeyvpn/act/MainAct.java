@@ -474,12 +474,12 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 startActivity(new Intent(act, VpnContentAct.class));
                 break;
             case R.id.main_drawer_store:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vpn-home.example/apps/apps.siso"));
                 startActivity(intent);
                 break;
             case R.id.main_drawer_homepage:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vpn-home.example/"));
                 startActivity(intent);
                 break;
@@ -490,7 +490,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 // No link is stored until the consulting info has loaded.
                 String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
                 if (kakaoLink == null) break;
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(kakaoLink));
                 startActivity(intent);
                 break;
