@@ -235,10 +235,10 @@ public class JoinAct extends BaseAct {
                                     final CodeData.CodeItem selectData = codeData.getCode_list().get(i);
                                     View view = LayoutInflater.from(act).inflate(R.layout.item_join_messenger_list, null, false);
                                     LinearLayout messengerTab = view.findViewById(R.id.join_messenger_tab);
-                                    TextView view1 = view.findViewById(R.id.join_messenger_name);
+                                    TextView messengerName = view.findViewById(R.id.join_messenger_name);
 
                                     messengerList.add(messengerTab);
-                                    view1.setText(selectData.getCode_name());
+                                    messengerName.setText(selectData.getCode_name());
 
                                     // Only one messenger can be selected at a time
                                     messengerTab.setOnClickListener(new View.OnClickListener() {

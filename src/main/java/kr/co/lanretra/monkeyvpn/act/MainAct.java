@@ -333,9 +333,9 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
         setAlarmCount("main");
 
-        ArrayList<String> aal = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
-        if (aal != null) {
-            mSelection = new TreeSet<>(aal);
+        ArrayList<String> tunnelApps = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
+        if (tunnelApps != null) {
+            mSelection = new TreeSet<>(tunnelApps);
         } else {
             mSelection = new TreeSet<>();
         }
@@ -393,7 +393,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 if (SystemClock.elapsedRealtime() - mLastClickTime2 > 3000) {
                     mLastClickTime2 = SystemClock.elapsedRealtime();
                     ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo mMobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                    NetworkInfo vpnNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
                     switch (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null)) {
                         case "ikev2":
                             if (VpnStateService.mState == VpnStateService.State.CONNECTING || VpnStateService.mState == VpnStateService.State.CONNECTED) {
@@ -403,21 +403,21 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                             }
                             break;
                         case "ssr":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "stealth":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "wg":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -795,16 +795,16 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
                                         String tstatus = PrefsharedManager.getString(act, "tunnel_status", "0", null);
 
-                                        TreeSet<String> aa = new TreeSet<String>(
+                                        TreeSet<String> tunnelApps = new TreeSet<String>(
                                                 PrefsharedManager.getStringArray(act, "tunnel_app", null, null));
 
                                         if (!tstatus.equalsIgnoreCase("0")) {
                                             if (tstatus.equalsIgnoreCase("1")) {
                                                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
-                                                profile.setSelectedApps(aa);
+                                                profile.setSelectedApps(tunnelApps);
                                             } else if (tstatus.equalsIgnoreCase("2")) {
                                                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE);
-                                                profile.setSelectedApps(aa);
+                                                profile.setSelectedApps(tunnelApps);
                                             }
                                         }
                                         PrefsharedManager.setString(act, "s_idx", serverData.getS_idx(), null);
@@ -1604,18 +1604,18 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
     private void startVpn(ServerListData.ServerData serverItem) {
         App.selectedServer = serverItem;
         try {
-            String context_data = serverItem.getS_server_key();
+            String inlineConfig = serverItem.getS_server_key();
 
-            HashSet<String> data2 = new HashSet<String>();
+            HashSet<String> selectedApps = new HashSet<String>();
 
             String tstatus = PrefsharedManager.getString(act, "tunnel_status", "0", null);
             if (!tstatus.equals("0")) {
                 ArrayList<String> data = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
                 for (int i = 0; i < data.size(); i++) {
-                    data2.add(data.get(i));
+                    selectedApps.add(data.get(i));
                 }
             }
-            OpenVpnApi.startVpn(act, context_data, "KR", getDeviceId(act), "OPENVPN_PASSWORD_PLACEHOLDER", data2, serverItem.getS_server_name(), PrefsharedManager.getString(act, "app_dns", getResources().getString(R.string.base_dns_server), null));
+            OpenVpnApi.startVpn(act, inlineConfig, "KR", getDeviceId(act), "OPENVPN_PASSWORD_PLACEHOLDER", selectedApps, serverItem.getS_server_name(), PrefsharedManager.getString(act, "app_dns", getResources().getString(R.string.base_dns_server), null));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1645,11 +1645,11 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
         } else if (tstatus.equalsIgnoreCase("2")) {
             p.setProxyApps(true);
             p.setBypass(true);
-            String hi = "";
+            String individual = "";
             for (int i = 0; i < data.size(); i++) {
-                hi = hi + data.get(i) + "\n";
+                individual = individual + data.get(i) + "\n";
             }
-            p.setIndividual(hi);
+            p.setIndividual(individual);
         }
         manager.createProfile2(p);
         try {

@@ -345,17 +345,17 @@ public class PingTestAct extends BaseAct {
                 @Override
                 public void run() {
                     // This finds the entry with the same s_idx on the UI thread, which alone sorts
-                    // the list. If several match, the last one wins. If none match, count stays -1.
-                    int count = -1;
+                    // the list. If several match, the last one wins. If none match, index stays -1.
+                    int index = -1;
                     for (int i = 0; i < tempList.size(); i++) {
                         if (tempList.get(i).getS_idx().equalsIgnoreCase(idx)) {
-                            count = i;
+                            index = i;
                         }
                     }
                     // An average of 0 means no summary line was read or the ping failed, so the
                     // server gets the sentinel ping "9999".
-                    if (finalAvgRTT == 0) tempList.get(count).setPing("9999");
-                    else tempList.get(count).setPing(String.valueOf((int)finalAvgRTT));
+                    if (finalAvgRTT == 0) tempList.get(index).setPing("9999");
+                    else tempList.get(index).setPing(String.valueOf((int)finalAvgRTT));
                     // The order comes from ServerData's natural ordering, reversed, and it is
                     // reapplied after every single result.
                     Collections.sort(tempList, Collections.reverseOrder());

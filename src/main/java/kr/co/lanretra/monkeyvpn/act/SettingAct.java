@@ -346,8 +346,8 @@ public class SettingAct extends BaseAct {
                         // Closes every activity in this task, opens LoginAct and ends the process,
                         // so the next start loads resources in the newly chosen language.
                         ActivityCompat.finishAffinity(SettingAct.act);
-                        Intent finishlg = new Intent( SettingAct.act, LoginAct.class);
-                        startActivity(finishlg);
+                        Intent loginIntent = new Intent( SettingAct.act, LoginAct.class);
+                        startActivity(loginIntent);
                         System.exit(0);
                     }
                 }, 1000 );

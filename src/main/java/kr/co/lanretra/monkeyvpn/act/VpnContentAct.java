@@ -118,16 +118,16 @@ public class VpnContentAct extends BaseAct {
     /**
      * Adds up getTop() for the view and each parent until it reaches scrollView, which gives the
      * view's offset inside the scroll content. For example, a line at top 40 inside a container at
-     * top 300 scrolls to 340. finalCount is the running sum, so callers pass 0.
+     * top 300 scrolls to 340. offset is the running sum, so callers pass 0.
      */
-    public static void scrollToView(View view, final ScrollView scrollView, int finalCount) {
+    public static void scrollToView(View view, final ScrollView scrollView, int offset) {
 
         if (view != null && view != scrollView) {
 
-            finalCount += view.getTop();
-            scrollToView((View) view.getParent(), scrollView, finalCount);
+            offset += view.getTop();
+            scrollToView((View) view.getParent(), scrollView, offset);
         } else if (scrollView != null) {
-            final int finalCount2 = finalCount;
+            final int finalOffset = offset;
             // The offset is fixed before posting. The scroll runs 200 ms later on the looper of
             // the thread that calls this, which is the main thread when called from onClick.
             new Handler().postDelayed(new Runnable()
@@ -135,7 +135,7 @@ public class VpnContentAct extends BaseAct {
                 @Override
                 public void run()
                 {
-                    scrollView.smoothScrollTo(0, finalCount2);
+                    scrollView.smoothScrollTo(0, finalOffset);
                 }
             }, 200);
         }
