@@ -152,8 +152,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
     private OpenVPNThread vpnThread = new OpenVPNThread();
     private OpenVPNService vpnService = new OpenVPNService();
     // Guards against repeated presses
-    private Long mLastClickTime = (long) 0;
-    private Long mLastClickTime2 = (long) 0;
+    private Long mLastClickTime = 0L;
+    private Long mLastClickTime2 = 0L;
     // StrongSwan
     VpnProfile profile;
     // SSR
@@ -260,8 +260,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.setVPNStatus();
                             }
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     } else if (VpnStateService.mState == VpnStateService.State.CONNECTED) {
                         connectFlag = false;
                         if (hf != null) {
@@ -276,8 +276,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                         if (tt != null) {
                             tt.cancel();
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     }
                     break;
             }
@@ -1139,9 +1139,9 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", (long) 0, null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", (long) 0, null)) {
-                            int secs = (int) ((System.currentTimeMillis() - PrefsharedManager.getLong(act, "member_connecttime", (long) 0, null)) / 1000);
-                            Long startData = PrefsharedManager.getLong(act, "member_connectdata", (long) 0, null);
+                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", 0L, null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", 0L, null)) {
+                            int secs = (int) ((System.currentTimeMillis() - PrefsharedManager.getLong(act, "member_connecttime", 0L, null)) / 1000);
+                            Long startData = PrefsharedManager.getLong(act, "member_connectdata", 0L, null);
                             Long totalData = App.totalUseData();
                             Long useData = totalData - startData;
                             System.out.println("check user data : " + String.format("%.1f", ((double) useData / 1024)) + "KB");
@@ -1368,8 +1368,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                             }
                         }
                         stopTimer();
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                         PrefsharedManager.setString(act, "selectedServer", null, null);
                     }
                 } else if (receiveData.equalsIgnoreCase("CONNECTED")) {
@@ -1414,8 +1414,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                         if (tt != null) {
                             tt.cancel();
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     }
                 }
             }
@@ -1532,8 +1532,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 try {
                     JSONObject rootObj = new JSONObject(result);
                     if (StringUtil.getStr(rootObj, "result").equalsIgnoreCase("Y")) {
-                        PrefsharedManager.setLong(getApplicationContext(), "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(getApplicationContext(), "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(getApplicationContext(), "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(getApplicationContext(), "member_connectdata", 0L, null);
                         ParameterManager.getInstance().eraise("profile_data");
                     }
                     switch (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null)) {
