@@ -314,11 +314,8 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
     public String getBetweenDate(String startDate, String endDate){
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-            String startDay = startDate;
-            String endDay = endDate;
-
-            Date futureDate = simpleDateFormat.parse(startDay);
-            Date originDate = simpleDateFormat.parse(endDay);
+            Date futureDate = simpleDateFormat.parse(startDate);
+            Date originDate = simpleDateFormat.parse(endDate);
 
             long calculate = futureDate.getTime() - originDate.getTime();
             long splitDay = Math.abs(calculate / (24*60*60*1000));
@@ -409,8 +406,7 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
             } else {
                 in = conn.getErrorStream();
             }
-            InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-            BufferedReader reader = new BufferedReader(tmp);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             builder = new StringBuilder();
 
             while ((line = reader.readLine()) != null) { // 읽을 수 있을 때 까지 반복

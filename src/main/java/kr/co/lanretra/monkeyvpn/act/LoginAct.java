@@ -341,8 +341,7 @@ public class LoginAct extends BaseAct {
                         try {
 
                             // Result.
-                            JSONObject jo = null;
-                            jo = new JSONObject(data);
+                            JSONObject jo = new JSONObject(data);
                             String result = StringUtil.getStr(jo, "result");
 
                             // Member Info.
@@ -812,8 +811,7 @@ public class LoginAct extends BaseAct {
                                                 doLogin(PrefsharedManager.getString(act, "member_id", null, null), PrefsharedManager.getString(act, "member_pass", null, null));
                                             }
                                         } else {
-                                            ParameterManager pManager = ParameterManager.getInstance();
-                                            pManager.addParameter("version", "true");
+                                            ParameterManager.getInstance().addParameter("version", "true");
 
                                             if (PrefsharedManager.getBoolean(act, "auto_login", true, null) && PrefsharedManager.getString(act, "member_id", null, null) != null && PrefsharedManager.getString(act, "member_pass", null, null) != null) {
                                                 doLogin(PrefsharedManager.getString(act, "member_id", null, null), PrefsharedManager.getString(act, "member_pass", null, null));
@@ -866,8 +864,7 @@ public class LoginAct extends BaseAct {
                         try {
 
                             // Result.
-                            JSONObject jo = null;
-                            jo = new JSONObject(data);
+                            JSONObject jo = new JSONObject(data);
                             String result = StringUtil.getStr(jo, "result");
 
                             // Server addresses.
