@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +106,6 @@ public class AccountFindAct extends BaseAct {
 
 	public void doFindId(final String email){
 
-		new GsonBuilder().setPrettyPrinting().create();
 		final String Url = ParamaterConstart.API_ADDRESS;
 
 		final CHttpUrlConnection conn = new CHttpUrlConnection();
@@ -153,7 +151,6 @@ public class AccountFindAct extends BaseAct {
 
 	public void doFindPw(final String mail,final String id,final String tel){
 
-		new GsonBuilder().setPrettyPrinting().create();
 		final String Url = ParamaterConstart.API_ADDRESS;
 
 		final CHttpUrlConnection conn = new CHttpUrlConnection();

@@ -167,7 +167,6 @@ public class DeviceMangerAct extends BaseAct {
      * @param deviceId
      */
     public void doDeviceDelete(String deviceId) {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         Thread thread = new Thread(new Runnable() {
@@ -205,7 +204,6 @@ public class DeviceMangerAct extends BaseAct {
      * 첫디바이스 확인 처리
      */
     public void doDeviceCheck() {
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         Thread thread = new Thread(new Runnable() {
@@ -254,7 +252,6 @@ public class DeviceMangerAct extends BaseAct {
         } catch (PushyException e) {
             e.printStackTrace();
         }
-        new GsonBuilder().setPrettyPrinting().create();
         final String Url = ParamaterConstart.API_ADDRESS;
         final CHttpUrlConnection conn = new CHttpUrlConnection();
         final String finalTokenId = tokenId;
