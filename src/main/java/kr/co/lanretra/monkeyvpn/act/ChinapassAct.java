@@ -182,22 +182,22 @@ public class ChinapassAct extends BaseAct {
                 ArrayList<DnsHistoryData> dnsList = new ArrayList<>();
                 // New entries are appended at the end. dnsHistorySetting iterates in reverse, so
                 // the newest entry is shown first.
-                if(PrefsharedManager.getDnsHistory(ChinapassAct.this.act) != null &&
-                        PrefsharedManager.getDnsHistory(ChinapassAct.this.act).size() > 0){
-                    dnsList = PrefsharedManager.getDnsHistory(ChinapassAct.this.act);
+                if(PrefsharedManager.getDnsHistory(act) != null &&
+                        PrefsharedManager.getDnsHistory(act).size() > 0){
+                    dnsList = PrefsharedManager.getDnsHistory(act);
                     DnsHistoryData hisData = new DnsHistoryData();
                     hisData.setContent(
                             getResources().getString(R.string.chinapass_dns_history_text_base));
                     hisData.setDate(System.currentTimeMillis() + "");
                     dnsList.add(hisData);
-                    PrefsharedManager.setDnsHistory(ChinapassAct.this.act,dnsList);
+                    PrefsharedManager.setDnsHistory(act,dnsList);
                 }else{
                     DnsHistoryData hisData = new DnsHistoryData();
                     hisData.setContent(
                             getResources().getString(R.string.chinapass_dns_history_text_base));
                     hisData.setDate(System.currentTimeMillis() + "");
                     dnsList.add(hisData);
-                    PrefsharedManager.setDnsHistory(ChinapassAct.this.act,dnsList);
+                    PrefsharedManager.setDnsHistory(act,dnsList);
                 }
                 dnsHistorySetting();
                 break;
@@ -266,23 +266,23 @@ public class ChinapassAct extends BaseAct {
             PrefsharedManager.setString(act,"app_dns",data.getStringExtra("data"),null);
             doDnsSetting("change");
             ArrayList<DnsHistoryData> dnsList = new ArrayList<>();
-            if(PrefsharedManager.getDnsHistory(ChinapassAct.this.act) != null &&
-                    PrefsharedManager.getDnsHistory(ChinapassAct.this.act).size() > 0){
-                dnsList = PrefsharedManager.getDnsHistory(ChinapassAct.this.act);
+            if(PrefsharedManager.getDnsHistory(act) != null &&
+                    PrefsharedManager.getDnsHistory(act).size() > 0){
+                dnsList = PrefsharedManager.getDnsHistory(act);
                 DnsHistoryData hisData = new DnsHistoryData();
                 // History text is "- " followed by the address and the change suffix.
                 hisData.setContent("- " + data.getStringExtra("data") +
                         getResources().getString(R.string.chinapass_dns_history_text_change));
                 hisData.setDate(System.currentTimeMillis() + "");
                 dnsList.add(hisData);
-                PrefsharedManager.setDnsHistory(ChinapassAct.this.act,dnsList);
+                PrefsharedManager.setDnsHistory(act,dnsList);
             }else{
                 DnsHistoryData hisData = new DnsHistoryData();
                 hisData.setContent("- " + data.getStringExtra("data") +
                         getResources().getString(R.string.chinapass_dns_history_text_change));
                 hisData.setDate(System.currentTimeMillis() + "");
                 dnsList.add(hisData);
-                PrefsharedManager.setDnsHistory(ChinapassAct.this.act,dnsList);
+                PrefsharedManager.setDnsHistory(act,dnsList);
             }
             dnsHistorySetting();
             setResult(RESULT_OK);
