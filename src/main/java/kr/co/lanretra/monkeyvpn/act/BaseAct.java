@@ -314,13 +314,13 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
     public String getBetweenDate(String startDate, String endDate){
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-            Date futureDate = simpleDateFormat.parse(startDate);
-            Date originDate = simpleDateFormat.parse(endDate);
+            Date dateStart = simpleDateFormat.parse(startDate);
+            Date dateEnd = simpleDateFormat.parse(endDate);
 
-            long calculate = futureDate.getTime() - originDate.getTime();
-            long splitDay = Math.abs(calculate / (24*60*60*1000));
+            long diffMillis = dateStart.getTime() - dateEnd.getTime();
+            long diffDays = Math.abs(diffMillis / (24*60*60*1000));
 
-            return String.valueOf(splitDay);
+            return String.valueOf(diffDays);
         } catch (ParseException e) {
             return null;
         }
