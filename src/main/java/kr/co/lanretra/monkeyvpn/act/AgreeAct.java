@@ -176,10 +176,10 @@ public class AgreeAct extends BaseAct{
 						// Only the first element of the "data" array is read. An empty array
 						// throws a JSONException, which is caught, logged and reported, and the
 						// texts stay null.
-						JSONObject jarrData = new JSONArray(StringUtil.getStr(resultObject, "data")).getJSONObject(0);
-						menu01Text = StringUtil.getStr(jarrData,"di_terms");
-						menu02Text = StringUtil.getStr(jarrData,"di_financial_information");
-						menu03Text = StringUtil.getStr(jarrData,"di_personal_information");
+						JSONObject termData = new JSONArray(StringUtil.getStr(resultObject, "data")).getJSONObject(0);
+						menu01Text = StringUtil.getStr(termData,"di_terms");
+						menu02Text = StringUtil.getStr(termData,"di_financial_information");
+						menu03Text = StringUtil.getStr(termData,"di_personal_information");
 					}else{
 						showToast(act,StringUtil.getStr(resultObject, "message"));
 					}
