@@ -657,7 +657,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.doServerPayment((ServerListData.ServerData) data.getSerializableExtra("ping_result"));
                                 break;
                             case "ssr":
-                                new android.os.Handler().postDelayed(
+                                new Handler().postDelayed(
                                         new Runnable() {
                                             public void run() {
                                                 hf.doServerPayment((ServerListData.ServerData) data.getSerializableExtra("ping_result"));
