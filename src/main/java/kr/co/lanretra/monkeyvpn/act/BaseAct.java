@@ -70,7 +70,7 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
                 break;
             case "4":
                 // getLocales exists only from API 24; older versions read the single locale field.
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     locale = getApplicationContext().getResources().getConfiguration().getLocales().get(0);
                 }
                 else{
@@ -314,16 +314,13 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
     public String getBetweenDate(String startDate, String endDate){
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-            String startDay = startDate;
-            String endDay = endDate;
+            Date dateStart = simpleDateFormat.parse(startDate);
+            Date dateEnd = simpleDateFormat.parse(endDate);
 
-            Date futureDate = simpleDateFormat.parse(startDay);
-            Date originDate = simpleDateFormat.parse(endDay);
+            long diffMillis = dateStart.getTime() - dateEnd.getTime();
+            long diffDays = Math.abs(diffMillis / (24*60*60*1000));
 
-            long calculate = futureDate.getTime() - originDate.getTime();
-            long splitDay = Math.abs(calculate / (24*60*60*1000));
-
-            return String.valueOf(splitDay);
+            return String.valueOf(diffDays);
         } catch (ParseException e) {
             return null;
         }
@@ -404,13 +401,12 @@ public class BaseAct extends AppCompatActivity implements View.OnClickListener {
             StringBuilder builder;
             InputStream in;
             // A non-200 reply reads the error stream, so the returned text may be an error body.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
             } else {
                 in = conn.getErrorStream();
             }
-            InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-            BufferedReader reader = new BufferedReader(tmp);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             builder = new StringBuilder();
 
             while ((line = reader.readLine()) != null) { // 읽을 수 있을 때 까지 반복

@@ -152,8 +152,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
     private OpenVPNThread vpnThread = new OpenVPNThread();
     private OpenVPNService vpnService = new OpenVPNService();
     // Guards against repeated presses
-    private Long mLastClickTime = (long) 0;
-    private Long mLastClickTime2 = (long) 0;
+    private Long mLastClickTime = 0L;
+    private Long mLastClickTime2 = 0L;
     // StrongSwan
     VpnProfile profile;
     // SSR
@@ -260,8 +260,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.setVPNStatus();
                             }
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     } else if (VpnStateService.mState == VpnStateService.State.CONNECTED) {
                         connectFlag = false;
                         if (hf != null) {
@@ -276,8 +276,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                         if (tt != null) {
                             tt.cancel();
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     }
                     break;
             }
@@ -333,9 +333,9 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
         setAlarmCount("main");
 
-        ArrayList<String> aal = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
-        if (aal != null) {
-            mSelection = new TreeSet<>(aal);
+        ArrayList<String> tunnelApps = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
+        if (tunnelApps != null) {
+            mSelection = new TreeSet<>(tunnelApps);
         } else {
             mSelection = new TreeSet<>();
         }
@@ -393,7 +393,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 if (SystemClock.elapsedRealtime() - mLastClickTime2 > 3000) {
                     mLastClickTime2 = SystemClock.elapsedRealtime();
                     ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo mMobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                    NetworkInfo vpnNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
                     switch (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null)) {
                         case "ikev2":
                             if (VpnStateService.mState == VpnStateService.State.CONNECTING || VpnStateService.mState == VpnStateService.State.CONNECTED) {
@@ -403,21 +403,21 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                             }
                             break;
                         case "ssr":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "stealth":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 doServerUnMatch();
                             } else {
                                 doLogout();
                             }
                             break;
                         case "wg":
-                            if (mMobileNetwork != null && mMobileNetwork.isConnected()) {
+                            if (vpnNetwork != null && vpnNetwork.isConnected()) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -474,12 +474,12 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 startActivity(new Intent(act, VpnContentAct.class));
                 break;
             case R.id.main_drawer_store:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vpn-home.example/apps/apps.siso"));
                 startActivity(intent);
                 break;
             case R.id.main_drawer_homepage:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vpn-home.example/"));
                 startActivity(intent);
                 break;
@@ -490,7 +490,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 // No link is stored until the consulting info has loaded.
                 String kakaoLink = PrefsharedManager.getString(act, "consulting_kakao", null, null);
                 if (kakaoLink == null) break;
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(kakaoLink));
                 startActivity(intent);
                 break;
@@ -657,7 +657,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                                 hf.doServerPayment((ServerListData.ServerData) data.getSerializableExtra("ping_result"));
                                 break;
                             case "ssr":
-                                new android.os.Handler().postDelayed(
+                                new Handler().postDelayed(
                                         new Runnable() {
                                             public void run() {
                                                 hf.doServerPayment((ServerListData.ServerData) data.getSerializableExtra("ping_result"));
@@ -795,16 +795,16 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
                                         String tstatus = PrefsharedManager.getString(act, "tunnel_status", "0", null);
 
-                                        TreeSet<String> aa = new TreeSet<String>(
+                                        TreeSet<String> tunnelApps = new TreeSet<String>(
                                                 PrefsharedManager.getStringArray(act, "tunnel_app", null, null));
 
                                         if (!tstatus.equalsIgnoreCase("0")) {
                                             if (tstatus.equalsIgnoreCase("1")) {
                                                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
-                                                profile.setSelectedApps(aa);
+                                                profile.setSelectedApps(tunnelApps);
                                             } else if (tstatus.equalsIgnoreCase("2")) {
                                                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE);
-                                                profile.setSelectedApps(aa);
+                                                profile.setSelectedApps(tunnelApps);
                                             }
                                         }
                                         PrefsharedManager.setString(act, "s_idx", serverData.getS_idx(), null);
@@ -1139,9 +1139,9 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", (long) 0, null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", (long) 0, null)) {
-                            int secs = (int) ((System.currentTimeMillis() - PrefsharedManager.getLong(act, "member_connecttime", (long) 0, null)) / 1000);
-                            Long startData = PrefsharedManager.getLong(act, "member_connectdata", (long) 0, null);
+                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", 0L, null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", 0L, null)) {
+                            int secs = (int) ((System.currentTimeMillis() - PrefsharedManager.getLong(act, "member_connecttime", 0L, null)) / 1000);
+                            Long startData = PrefsharedManager.getLong(act, "member_connectdata", 0L, null);
                             Long totalData = App.totalUseData();
                             Long useData = totalData - startData;
                             System.out.println("check user data : " + String.format("%.1f", ((double) useData / 1024)) + "KB");
@@ -1239,7 +1239,7 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
 
                             if (status.equalsIgnoreCase("Y")) {
                                 ConsultingInfoData cid = mGson.fromJson(rootObj.toString(), ConsultingInfoData.class);
-                                consultingInfoData = (ConsultingInfoData.CIData) cid.getData().get(0);
+                                consultingInfoData = cid.getData().get(0);
                             } else if (status.equalsIgnoreCase("Z")) {
                                 Toast.makeText(act, getResources().getString(R.string.login_expire), Toast.LENGTH_SHORT).show();
                                 PrefsharedManager.setString(act, "member_idx", null, null);
@@ -1368,8 +1368,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                             }
                         }
                         stopTimer();
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                         PrefsharedManager.setString(act, "selectedServer", null, null);
                     }
                 } else if (receiveData.equalsIgnoreCase("CONNECTED")) {
@@ -1414,8 +1414,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                         if (tt != null) {
                             tt.cancel();
                         }
-                        PrefsharedManager.setLong(act, "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(act, "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
                     }
                 }
             }
@@ -1532,8 +1532,8 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
                 try {
                     JSONObject rootObj = new JSONObject(result);
                     if (StringUtil.getStr(rootObj, "result").equalsIgnoreCase("Y")) {
-                        PrefsharedManager.setLong(getApplicationContext(), "member_connecttime", (long) 0, null);
-                        PrefsharedManager.setLong(getApplicationContext(), "member_connectdata", (long) 0, null);
+                        PrefsharedManager.setLong(getApplicationContext(), "member_connecttime", 0L, null);
+                        PrefsharedManager.setLong(getApplicationContext(), "member_connectdata", 0L, null);
                         ParameterManager.getInstance().eraise("profile_data");
                     }
                     switch (PrefsharedManager.getString(act, "vpn_server_type", "ikev2", null)) {
@@ -1604,18 +1604,18 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
     private void startVpn(ServerListData.ServerData serverItem) {
         App.selectedServer = serverItem;
         try {
-            String context_data = serverItem.getS_server_key();
+            String inlineConfig = serverItem.getS_server_key();
 
-            HashSet<String> data2 = new HashSet<String>();
+            HashSet<String> selectedApps = new HashSet<String>();
 
             String tstatus = PrefsharedManager.getString(act, "tunnel_status", "0", null);
             if (!tstatus.equals("0")) {
                 ArrayList<String> data = PrefsharedManager.getStringArray(act, "tunnel_app", null, null);
                 for (int i = 0; i < data.size(); i++) {
-                    data2.add(data.get(i));
+                    selectedApps.add(data.get(i));
                 }
             }
-            OpenVpnApi.startVpn(act, context_data, "KR", getDeviceId(act), "OPENVPN_PASSWORD_PLACEHOLDER", data2, serverItem.getS_server_name(), PrefsharedManager.getString(act, "app_dns", getResources().getString(R.string.base_dns_server), null));
+            OpenVpnApi.startVpn(act, inlineConfig, "KR", getDeviceId(act), "OPENVPN_PASSWORD_PLACEHOLDER", selectedApps, serverItem.getS_server_name(), PrefsharedManager.getString(act, "app_dns", getResources().getString(R.string.base_dns_server), null));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1645,11 +1645,11 @@ public class MainAct extends BaseAct implements LoaderManager.LoaderCallbacks<Pa
         } else if (tstatus.equalsIgnoreCase("2")) {
             p.setProxyApps(true);
             p.setBypass(true);
-            String hi = "";
+            String individual = "";
             for (int i = 0; i < data.size(); i++) {
-                hi = hi + data.get(i) + "\n";
+                individual = individual + data.get(i) + "\n";
             }
-            p.setIndividual(hi);
+            p.setIndividual(individual);
         }
         manager.createProfile2(p);
         try {
