@@ -663,10 +663,10 @@ public class App extends MultiDexApplication  {
         // These libraries load once per process when App is initialized. A missing library throws
         // UnsatisfiedLinkError, and the App class then fails to load.
         System.loadLibrary("opvpnutil");
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             System.loadLibrary("jbcrypto");
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("strongswan");
             System.loadLibrary("system");
             System.loadLibrary("tpmtss");
@@ -765,7 +765,7 @@ public class App extends MultiDexApplication  {
 
     static {
         // forLanguageTag needs API 21. The older constants carry a country but no script.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SIMPLIFIED_CHINESE = Locale.forLanguageTag("zh-Hans-CN");
             TRADITIONAL_CHINESE = Locale.forLanguageTag("zh-Hant-TW");
         } else {
@@ -810,7 +810,7 @@ public class App extends MultiDexApplication  {
      * is left as it was.
      */
     private void checkChineseLocale(Configuration newConfig) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final LocaleList list = newConfig.getLocales();
             final Locale[] locales = new Locale[list.size()];
             boolean modified = false;
