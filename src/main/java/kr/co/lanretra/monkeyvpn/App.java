@@ -685,7 +685,7 @@ public class App extends MultiDexApplication  {
         new HitBuilders.EventBuilder()
                 .setAction(label)
                 .setCategory(category)
-                .setLabel("1.0.0")
+                .setLabel(BuildConfig.VERSION_NAME)
                 .build();
     }
 
@@ -926,7 +926,7 @@ public class App extends MultiDexApplication  {
 
         // This marker is what updateAssets checks. It is written only after all chmod processes
         // have started, so an IOException earlier leaves the old value and forces another copy.
-        editor.putInt("currentVersionCode", 22).apply();
+        editor.putInt("currentVersionCode", BuildConfig.VERSION_CODE).apply();
     }
 
     public void crashRecovery() throws IOException {
@@ -949,10 +949,10 @@ public class App extends MultiDexApplication  {
     }
 
     public void updateAssets() throws IOException {
-        // Assets are copied again only when the stored marker differs from 22. copyAssets writes
-        // 22 only after every step succeeds, so both numbers must change together. If a copy
-        // throws first, the next call retries.
-        if (settings.getInt("currentVersionCode", -1) != 22) {
+        // Assets are copied again only when the stored marker differs from VERSION_CODE. copyAssets
+        // writes it only after every step succeeds, so if a copy throws first, the next call
+        // retries.
+        if (settings.getInt("currentVersionCode", -1) != BuildConfig.VERSION_CODE) {
             copyAssets();
         }
     }
