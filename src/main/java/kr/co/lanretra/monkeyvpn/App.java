@@ -681,9 +681,9 @@ public class App extends MultiDexApplication  {
 
     private Tracker tracker;
 
-    public void track(String category, String label) {
+    public void track(String category, String action) {
         new HitBuilders.EventBuilder()
-                .setAction(label)
+                .setAction(action)
                 .setCategory(category)
                 .setLabel(BuildConfig.VERSION_NAME)
                 .build();
