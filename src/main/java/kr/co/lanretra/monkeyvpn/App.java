@@ -199,8 +199,7 @@ public class App extends MultiDexApplication  {
      */
     public static Long totalUseData(){
         TrafficStats trafficStats = new TrafficStats();
-        long use = trafficStats.getTotalRxBytes() + trafficStats.getTotalTxBytes();
-        return use;
+        return trafficStats.getTotalRxBytes() + trafficStats.getTotalTxBytes();
     }
 
 
@@ -324,12 +323,10 @@ public class App extends MultiDexApplication  {
     public static final String VPN_SERVER_TYPE = "vpn_server_type";
 
     public static String getLanguage(Context context){
-        String currentLanguage;
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
         // Only the primary locale is read, not the full locale list.
-        currentLanguage = config.locale.getLanguage();
-        return currentLanguage;
+        return config.locale.getLanguage();
     }
 
     /**
@@ -510,9 +507,7 @@ public class App extends MultiDexApplication  {
 
         int statusInt = (int) Math.round(status);
 
-        int statusValue = 100 - statusInt;
-
-        return statusValue;
+        return 100 - statusInt;
     }
 
 
