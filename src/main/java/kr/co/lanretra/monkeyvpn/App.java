@@ -282,7 +282,7 @@ public class App extends MultiDexApplication  {
     public static final String MEMBER_ID_SAVE = "member_id_save";
     public static final String MEMBER_EXPIREDATE = "member_expiredate";
     public static final String DOMAIN = "domain_info";
-    public static final String SELCET_LANGUAGE = "select_language";
+    public static final String SELECT_LANGUAGE = "select_language";
     public static final String MEMBER_CONNECTDATA = "member_connectdata";
     public static final String MEMBER_CONNECTTIME = "member_connecttime";
     public static final String MEMBER_IP = "member_ip";
