@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import java.util.Locale;
 
+import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.R;
 import kr.co.lanretra.monkeyvpn.databinding.DialogLanguageBinding;
 import kr.co.lanretra.monkeyvpn.util.PrefsharedManager;
@@ -34,7 +35,7 @@ public class LanguageDialog extends BaseDialog {
 
         // The locale is applied before setContentView so this dialog's own strings load in the
         // stored language.
-        switch (PrefsharedManager.getString(getApplicationContext(), "select_language", "4", null)) {
+        switch (PrefsharedManager.getString(getApplicationContext(), App.SELECT_LANGUAGE, "4", null)) {
             case "0":
                 mLocale = new Locale("ko");
                 break;
@@ -78,8 +79,8 @@ public class LanguageDialog extends BaseDialog {
         binding.dialogLanguageCn.setOnClickListener(this);
         binding.dialogLanguageEn.setOnClickListener(this);
         binding.dialogLanguageJp.setOnClickListener(this);
-        selectLanguage = PrefsharedManager.getString(act, "select_language", "4", null);
-        switch (PrefsharedManager.getString(act, "select_language", "4", null)) {
+        selectLanguage = PrefsharedManager.getString(act, App.SELECT_LANGUAGE, "4", null);
+        switch (PrefsharedManager.getString(act, App.SELECT_LANGUAGE, "4", null)) {
             case "0":
                 selectSetter(0);
                 break;
@@ -121,19 +122,19 @@ public class LanguageDialog extends BaseDialog {
                 finish();
                 break;
             case R.id.dialog_language_kr:
-                PrefsharedManager.setString(act, "select_language", "0",  null);
+                PrefsharedManager.setString(act, App.SELECT_LANGUAGE, "0",  null);
                 selectSetter(0);
                 break;
             case R.id.dialog_language_cn:
-                PrefsharedManager.setString(act, "select_language", "1", null);
+                PrefsharedManager.setString(act, App.SELECT_LANGUAGE, "1", null);
                 selectSetter(1);
                 break;
             case R.id.dialog_language_en:
-                PrefsharedManager.setString(act, "select_language", "2", null);
+                PrefsharedManager.setString(act, App.SELECT_LANGUAGE, "2", null);
                 selectSetter(2);
                 break;
             case R.id.dialog_language_jp:
-                PrefsharedManager.setString(act, "select_language", "3", null);
+                PrefsharedManager.setString(act, App.SELECT_LANGUAGE, "3", null);
                 selectSetter(3);
                 break;
         }
