@@ -76,7 +76,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The VPN type is read from preferences on each bind, defaulting to "ikev2". Every row
         // gets the same type icon.
-        String mLastServerType = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
+        String mLastServerType = PrefsharedManager.getString(context, App.VPN_SERVER_TYPE, "ikev2", null);
         // Only the four types below have an icon. Any other stored value leaves 0, which is not a
         // valid resource id for getDrawable.
         int drawable = 0;

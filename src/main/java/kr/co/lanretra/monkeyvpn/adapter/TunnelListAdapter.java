@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.R;
 import kr.co.lanretra.monkeyvpn.act.ChinapassAct;
 import kr.co.lanretra.monkeyvpn.inter.RecyclerViewItemClick;
@@ -58,7 +59,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The flag is flipped first, so the check below reads the new state.
                         dataList.get(getAdapterPosition()).setSelected(!dataList.get(getAdapterPosition()).isSelected());
 
-                        ArrayList<String> selectedAppPackageNames = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+                        ArrayList<String> selectedAppPackageNames = PrefsharedManager.getStringArray(context, App.TUNNEL_APP, null, null);
                         if (dataList.get(getAdapterPosition()).isSelected()) {
                             selectedAppPackageNames.add(dataList.get(getAdapterPosition()).getInfo().packageName);
                         } else {
@@ -66,7 +67,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedAppPackageNames.remove(dataList.get(getAdapterPosition()).getInfo().packageName);
                         }
                         // The whole list is written back on every tap.
-                        PrefsharedManager.setStringArray(context, "tunnel_app", selectedAppPackageNames, null);
+                        PrefsharedManager.setStringArray(context, App.TUNNEL_APP, selectedAppPackageNames, null);
                         ((Activity) context).setResult(Activity.RESULT_OK);
                         // Only the tapped row is redrawn.
                         notifyItemChanged(getAdapterPosition());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import kr.co.lanretra.monkeyvpn.App;
+
 public class BaseDialog extends Activity implements View.OnClickListener {
 
     @Override
@@ -20,7 +22,7 @@ public class BaseDialog extends Activity implements View.OnClickListener {
         Intent intent = new Intent();
 
         if (result != null) {
-            intent.putExtra("dialog_result", result);
+            intent.putExtra(App.DIALOG_RESULT, result);
             setResult(Activity.RESULT_OK, intent);
         } else setResult(Activity.RESULT_CANCELED);
         finish();
