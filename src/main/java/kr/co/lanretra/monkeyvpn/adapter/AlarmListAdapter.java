@@ -126,9 +126,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ItemHolder(View itemView) {
             super(itemView);
 
-            alarmContent = (TextView) itemView.findViewById(R.id.alarm_list_contents);
-            alarmDate = (TextView) itemView.findViewById(R.id.alarm_list_date);
-            alarmTab = (LinearLayout) itemView.findViewById(R.id.alarm_list_tab);
+            alarmContent = itemView.findViewById(R.id.alarm_list_contents);
+            alarmDate = itemView.findViewById(R.id.alarm_list_date);
+            alarmTab = itemView.findViewById(R.id.alarm_list_tab);
             // Taps on the tab route by b_type. A notice opens its detail by b_idx, a faq opens the
             // inquiry list, and any other type does nothing.
             alarmTab.setOnClickListener(new View.OnClickListener() {

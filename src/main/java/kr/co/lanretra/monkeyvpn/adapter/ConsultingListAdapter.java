@@ -88,12 +88,12 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
 
         // A recycled convertView keeps whatever it showed before. Every field below must therefore
         // be set on each call, which is why both reply branches set text, background and color.
-        if(convertView == null) v = (View) myinf.inflate(groupLayout, parent,false);
+        if(convertView == null) v = myinf.inflate(groupLayout, parent,false);
 
-        LinearLayout consultingTab = (LinearLayout) v.findViewById(R.id.consulting_list_tab);
-        TextView consultingTitle = (TextView)  v.findViewById(R.id.consulting_list_title);
-        TextView consultingStatus = (TextView)  v.findViewById(R.id.consulting_list_status);
-        TextView consultingDate = (TextView)  v.findViewById(R.id.consulting_list_date);
+        LinearLayout consultingTab = v.findViewById(R.id.consulting_list_tab);
+        TextView consultingTitle = v.findViewById(R.id.consulting_list_title);
+        TextView consultingStatus = v.findViewById(R.id.consulting_list_status);
+        TextView consultingDate = v.findViewById(R.id.consulting_list_date);
 
         consultingTitle.setTag(consultingList.get(groupPosition).getB_title());
 
@@ -121,12 +121,12 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent ) {
 
         View v = convertView;
-        if(convertView == null) v = (View) myinf.inflate(chlidLayout, parent,false);
+        if(convertView == null) v = myinf.inflate(chlidLayout, parent,false);
 
-        TextView consultingTitle = (TextView)  v.findViewById(R.id.consulting_list_child_title);
-        TextView consultingContents = (TextView)  v.findViewById(R.id.consulting_list_child_content);
-        TextView consultingReply = (TextView)  v.findViewById(R.id.consulting_list_child_reply);
-        LinearLayout consultingReplyTab = (LinearLayout)  v.findViewById(R.id.consulting_list_child_reply_tab);
+        TextView consultingTitle = v.findViewById(R.id.consulting_list_child_title);
+        TextView consultingContents = v.findViewById(R.id.consulting_list_child_content);
+        TextView consultingReply = v.findViewById(R.id.consulting_list_child_reply);
+        LinearLayout consultingReplyTab = v.findViewById(R.id.consulting_list_child_reply_tab);
 
         consultingTitle.setText(consultingList.get(groupPosition).getB_title());
         consultingContents.setText(consultingList.get(groupPosition).getB_contents());

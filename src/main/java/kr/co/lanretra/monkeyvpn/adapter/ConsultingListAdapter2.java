@@ -84,11 +84,11 @@ public class ConsultingListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         ItemHolder(View itemView) {
             super(itemView);
 
-            consultingTitle = (TextView)  itemView.findViewById(R.id.consulting_list_title);
-            consultingStatus = (TextView)  itemView.findViewById(R.id.consulting_list_status);
-            consultingDate = (TextView)  itemView.findViewById(R.id.consulting_list_date);
+            consultingTitle = itemView.findViewById(R.id.consulting_list_title);
+            consultingStatus = itemView.findViewById(R.id.consulting_list_status);
+            consultingDate = itemView.findViewById(R.id.consulting_list_date);
 
-            consultingTab = (LinearLayout) itemView.findViewById(R.id.consulting_list_tab);
+            consultingTab = itemView.findViewById(R.id.consulting_list_tab);
             consultingTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -92,11 +92,11 @@ public class DnsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ItemHolder(View itemView) {
             super(itemView);
 
-            dnsIcon = (ImageView)  itemView.findViewById(R.id.dns_list_icon);
-            dnsType = (TextView)  itemView.findViewById(R.id.dns_list_type);
-            dnsIp = (TextView)  itemView.findViewById(R.id.dns_list_ip);
+            dnsIcon = itemView.findViewById(R.id.dns_list_icon);
+            dnsType = itemView.findViewById(R.id.dns_list_type);
+            dnsIp = itemView.findViewById(R.id.dns_list_ip);
 
-            dnsTab = (LinearLayout) itemView.findViewById(R.id.dns_list_tab);
+            dnsTab = itemView.findViewById(R.id.dns_list_tab);
             // A tap anywhere on the row's tab goes to onClick below.
             dnsTab.setOnClickListener(this);
         }

@@ -59,8 +59,8 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 convertView = myinf.inflate(groupLayout, parent,false);}
 
             LinearLayout tabLayout = convertView.findViewById(R.id.item_faq_parent_tab);
-            TextView parent_txt =(TextView)convertView.findViewById(R.id.item_faq_parent_title);
-            ImageView parent_img = (ImageView)convertView.findViewById(R.id.item_notice_parent_more);
+            TextView parent_txt = convertView.findViewById(R.id.item_faq_parent_title);
+            ImageView parent_img = convertView.findViewById(R.id.item_notice_parent_more);
 
         String DATA;
             // Unlisted language codes take the b_title field, the same as "ko".
@@ -114,7 +114,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         if(convertView == null){convertView =  myinf.inflate(chlidLayout,parent, false);}
 
 
-        TextView child_txtProfil = (TextView) convertView.findViewById(R.id.item_faq_child_contents);
+        TextView child_txtProfil = convertView.findViewById(R.id.item_faq_child_contents);
 
         String DATA;
 

@@ -61,10 +61,10 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
         ViewHolderPage(View itemView) {
             super(itemView);
 
-            itemImage  = (ImageView) itemView.findViewById(R.id.img_item);
-            itemBackImage  = (ImageView) itemView.findViewById(R.id.img_back);
+            itemImage  = itemView.findViewById(R.id.img_item);
+            itemBackImage  = itemView.findViewById(R.id.img_back);
 
-            menuTab  = (FrameLayout) itemView.findViewById(R.id.vpn_menu_tab);
+            menuTab  = itemView.findViewById(R.id.vpn_menu_tab);
             menuTab.setOnClickListener(this);
 
         }

@@ -52,11 +52,11 @@ public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ItemHolder(View itemView) {
             super(itemView);
-            paymentName = (TextView) itemView.findViewById(R.id.paymentlist_item_name);
-            paymentType = (TextView) itemView.findViewById(R.id.paymentlist_pay_type);
-            paymentPrice = (TextView) itemView.findViewById(R.id.paymentlist_price);
-            paymentDate = (TextView) itemView.findViewById(R.id.paymentlist_date);
-            paymentStatus = (TextView) itemView.findViewById(R.id.paymentlist_item_status);
+            paymentName = itemView.findViewById(R.id.paymentlist_item_name);
+            paymentType = itemView.findViewById(R.id.paymentlist_pay_type);
+            paymentPrice = itemView.findViewById(R.id.paymentlist_price);
+            paymentDate = itemView.findViewById(R.id.paymentlist_date);
+            paymentStatus = itemView.findViewById(R.id.paymentlist_item_status);
         }
 
         @Override

@@ -50,13 +50,13 @@ public class PingtestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ItemHolder(View itemView) {
             super(itemView);
-            pingtestListName = (TextView) itemView.findViewById(R.id.pingtest_list_name);
-            pingtestListStatus = (TextView) itemView.findViewById(R.id.pingtest_list_status);
-            pingtestListPing = (TextView) itemView.findViewById(R.id.pingtest_list_ping);
-            pingtestListSpeed = (TextView) itemView.findViewById(R.id.pingtest_list_speed);
-            pingtestListProgress = (ProgressBar) itemView.findViewById(R.id.pingtest_list_progress);
-            pingtestListIcon = (ImageView) itemView.findViewById(R.id.pingtest_list_icon);
-            pingtestListTab = (LinearLayout) itemView.findViewById(R.id.pingtest_list_tab);
+            pingtestListName = itemView.findViewById(R.id.pingtest_list_name);
+            pingtestListStatus = itemView.findViewById(R.id.pingtest_list_status);
+            pingtestListPing = itemView.findViewById(R.id.pingtest_list_ping);
+            pingtestListSpeed = itemView.findViewById(R.id.pingtest_list_speed);
+            pingtestListProgress = itemView.findViewById(R.id.pingtest_list_progress);
+            pingtestListIcon = itemView.findViewById(R.id.pingtest_list_icon);
+            pingtestListTab = itemView.findViewById(R.id.pingtest_list_tab);
             // Only the tab area takes clicks.
             pingtestListTab.setOnClickListener(this);
         }

@@ -49,11 +49,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ItemHolder(View itemView) {
             super(itemView);
-            serverlistName = (TextView) itemView.findViewById(R.id.server_list_name);
-            serverlistStatus = (TextView) itemView.findViewById(R.id.server_list_status);
-            serverlistProgress = (ProgressBar) itemView.findViewById(R.id.server_list_progress);
-            serverlistIcon = (ImageView) itemView.findViewById(R.id.server_list_icon);
-            serverlistTab = (LinearLayout) itemView.findViewById(R.id.server_list_tab);
+            serverlistName = itemView.findViewById(R.id.server_list_name);
+            serverlistStatus = itemView.findViewById(R.id.server_list_status);
+            serverlistProgress = itemView.findViewById(R.id.server_list_progress);
+            serverlistIcon = itemView.findViewById(R.id.server_list_icon);
+            serverlistTab = itemView.findViewById(R.id.server_list_tab);
             // Only the tab area takes clicks.
             serverlistTab.setOnClickListener(this);
         }

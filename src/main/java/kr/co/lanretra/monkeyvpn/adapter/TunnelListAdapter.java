@@ -49,9 +49,9 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ItemHolder(View itemView) {
                 super(itemView);
-                tunnelName = (TextView) itemView.findViewById(R.id.chinapass_list_appname);
-                tunnelIcon = (ImageView) itemView.findViewById(R.id.chinapass_list_appicon);
-                tunnelTab = (RelativeLayout)itemView.findViewById(R.id.chinapass_list_tab);
+                tunnelName = itemView.findViewById(R.id.chinapass_list_appname);
+                tunnelIcon = itemView.findViewById(R.id.chinapass_list_appicon);
+                tunnelTab = itemView.findViewById(R.id.chinapass_list_tab);
                 // The tab has its own listener, which toggles the app.
                 tunnelTab.setOnClickListener(new View.OnClickListener() {
                     @Override

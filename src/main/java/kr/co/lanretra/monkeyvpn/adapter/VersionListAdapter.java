@@ -42,8 +42,8 @@ public class VersionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ItemHolder(View itemView) {
             super(itemView);
-            versionCdoe = (TextView) itemView.findViewById(R.id.version_code);
-            versionContents = (TextView) itemView.findViewById(R.id.version_contents);
+            versionCdoe = itemView.findViewById(R.id.version_code);
+            versionContents = itemView.findViewById(R.id.version_contents);
         }
 
         @Override
