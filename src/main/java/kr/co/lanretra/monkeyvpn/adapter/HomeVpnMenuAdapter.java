@@ -84,11 +84,11 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                 // "connected_complete" also stops the blink. "connecting" starts the blink and a
                 // looping GIF. "connected" plays a GIF once and leaves img_item unchanged.
                 if (data.getStatus().equalsIgnoreCase("select")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_03_off);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_03_off);
                 } else if (data.getStatus().equalsIgnoreCase("unselect")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_03_close);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_03_close);
                 } else if (data.getStatus().equalsIgnoreCase("connecting")) {
-                    ((ImageView) convertView.findViewById(R.id.img_back)).startAnimation(startAnimation);
+                    convertView.findViewById(R.id.img_back).startAnimation(startAnimation);
                     // Glide delivers the GIF later. A custom target receives the drawable without
                     // starting it, so start() is called explicitly. The callback writes to
                     // whatever convertView holds when the load finishes.
@@ -111,18 +111,18 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                         }
                     });
                 } else if (data.getStatus().equalsIgnoreCase("connected_complete")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_03_on);
-                    ((ImageView) convertView.findViewById(R.id.img_back)).clearAnimation();
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_03_on);
+                    convertView.findViewById(R.id.img_back).clearAnimation();
                 }
                 break;
             case "stealth":  // Stealth
                 convertView.findViewById(R.id.img_back).setBackgroundResource(R.drawable.b_bg);
                 if (data.getStatus().equalsIgnoreCase("select")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_01_off);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_01_off);
                 } else if (data.getStatus().equalsIgnoreCase("unselect")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_01_close);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_01_close);
                 } else if (data.getStatus().equalsIgnoreCase("connecting")) {
-                    ((ImageView) convertView.findViewById(R.id.img_back)).startAnimation(startAnimation);
+                    convertView.findViewById(R.id.img_back).startAnimation(startAnimation);
                     Glide.with(context).asGif().load(R.drawable.main_ing_02_v02_gif).into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
@@ -147,16 +147,16 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                         }
                     });
                 } else if (data.getStatus().equalsIgnoreCase("connected_complete")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_01_on);
-                    ((ImageView) convertView.findViewById(R.id.img_back)).clearAnimation();
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_01_on);
+                    convertView.findViewById(R.id.img_back).clearAnimation();
                 }
                 break;
             case "wg":
                 convertView.findViewById(R.id.img_back).setBackgroundResource(R.drawable.r_bg);
                 if (data.getStatus().equalsIgnoreCase("select")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_04_off);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_04_off);
                 } else if (data.getStatus().equalsIgnoreCase("unselect")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_04_close);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_04_close);
                 } else if (data.getStatus().equalsIgnoreCase("connecting")) {
                     Glide.with(context).asGif().load(R.drawable.main_ing_04_gif).into(new SimpleTarget<GifDrawable>() {
                         @Override
@@ -166,7 +166,7 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                         }
                     });
                 } else if (data.getStatus().equalsIgnoreCase("connected")) {
-                    ((ImageView) convertView.findViewById(R.id.img_back)).startAnimation(startAnimation);
+                    convertView.findViewById(R.id.img_back).startAnimation(startAnimation);
                     Glide.with(context).asGif().load(R.drawable.main_on_04_v03_gif).into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
@@ -183,18 +183,18 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                         }
                     });
                 } else if (data.getStatus().equalsIgnoreCase("connected_complete")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_04_on);
-                    ((ImageView) convertView.findViewById(R.id.img_back)).clearAnimation();
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_04_on);
+                    convertView.findViewById(R.id.img_back).clearAnimation();
                 }
                 break;
             case "ikev2":  // IKEV2
                 convertView.findViewById(R.id.img_back).setBackgroundResource(R.drawable.y_bg);
                 if (data.getStatus().equalsIgnoreCase("select")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_02_off);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_02_off);
                 } else if (data.getStatus().equalsIgnoreCase("unselect")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_02_close);
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_02_close);
                 } else if (data.getStatus().equalsIgnoreCase("connecting")) {
-                    ((ImageView) convertView.findViewById(R.id.img_back)).startAnimation(startAnimation);
+                    convertView.findViewById(R.id.img_back).startAnimation(startAnimation);
                     Glide.with(context).asGif().load(R.drawable.main_ing_01_gif).into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
@@ -212,8 +212,8 @@ public class HomeVpnMenuAdapter extends LoopingPagerAdapter {
                         }
                     });
                 } else if (data.getStatus().equalsIgnoreCase("connected_complete")) {
-                    ((ImageView) convertView.findViewById(R.id.img_item)).setBackgroundResource(R.drawable.simbol_02_on);
-                    ((ImageView) convertView.findViewById(R.id.img_back)).clearAnimation();
+                    convertView.findViewById(R.id.img_item).setBackgroundResource(R.drawable.simbol_02_on);
+                    convertView.findViewById(R.id.img_back).clearAnimation();
                 }
                 break;
         }
