@@ -81,7 +81,7 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
 
         public void onBind(VpnServerMenu data) {
 
-            this.data = (VpnServerMenu) data;
+            this.data = data;
 
 
             // The back image is hidden only for "select" and "unselect". It shows for

@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import kr.co.lanretra.monkeyvpn.R;
 import kr.co.lanretra.monkeyvpn.inter.RecyclerViewItemClick;
@@ -61,7 +60,7 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
         view = mLayoutInflater.inflate(R.layout.item, container, false);
 
         ((ImageView) view.findViewById(R.id.img_item)).setImageResource(LIBRARIES[position].getRes());
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         view.setOnClickListener(this);
         view.setTag(position);
@@ -114,7 +113,7 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     public int dpToPx(int dp) {
