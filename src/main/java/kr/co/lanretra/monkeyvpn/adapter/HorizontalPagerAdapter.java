@@ -118,8 +118,7 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public void onItemClick(RecyclerViewItemClick my) {
