@@ -172,7 +172,7 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
         return Integer.MAX_VALUE;
     }
 
-    public void onItemClick(RecyclerViewItemClick itemCLick) {
-        this.myClickListener = itemCLick;
+    public void onItemClick(RecyclerViewItemClick listener) {
+        this.myClickListener = listener;
     }
 }

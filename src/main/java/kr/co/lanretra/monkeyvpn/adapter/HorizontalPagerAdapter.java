@@ -121,7 +121,7 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
-    public void onItemClick(RecyclerViewItemClick my) {
-        myClickListener = my;
+    public void onItemClick(RecyclerViewItemClick listener) {
+        myClickListener = listener;
     }
 }

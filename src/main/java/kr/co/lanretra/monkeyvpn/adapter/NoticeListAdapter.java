@@ -41,10 +41,10 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     SimpleDateFormat orgin = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
 
-    public NoticeListAdapter(Context ctx, ArrayList<NoticeData.NData> my, String paramString) {
-        this.noticeList = my;
-        this.context = ctx;
-        this.type = paramString;
+    public NoticeListAdapter(Context context, ArrayList<NoticeData.NData> noticeList, String type) {
+        this.noticeList = noticeList;
+        this.context = context;
+        this.type = type;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private static RecyclerViewItemClick myClickListener;
 
-    public void onItemClick(RecyclerViewItemClick my) {
-        myClickListener = my;
+    public void onItemClick(RecyclerViewItemClick listener) {
+        myClickListener = listener;
     }
 }
