@@ -29,15 +29,15 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     private ArrayList<ConsultingData.CData> consultingList;
     private Context context;
     private int groupLayout = 0;
-    private int chlidLayout = 0;
+    private int childLayout = 0;
     private static RecyclerViewItemClick myClickListener;
     private LayoutInflater myinf = null;
 
-    public ConsultingListAdapter(Context context, int groupLayout, int chlidLayout, ArrayList<ConsultingData.CData> consultingList) {
+    public ConsultingListAdapter(Context context, int groupLayout, int childLayout, ArrayList<ConsultingData.CData> consultingList) {
         this.consultingList = consultingList;
         this.context = context;
         this.groupLayout = groupLayout;
-        this.chlidLayout = chlidLayout;
+        this.childLayout = childLayout;
 
         // One inflater from the constructor's context serves both group and child layouts.
         myinf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,7 +121,7 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent ) {
 
         View v = convertView;
-        if(convertView == null) v = myinf.inflate(chlidLayout, parent,false);
+        if(convertView == null) v = myinf.inflate(childLayout, parent,false);
 
         TextView consultingTitle = v.findViewById(R.id.consulting_list_child_title);
         TextView consultingContents = v.findViewById(R.id.consulting_list_child_content);

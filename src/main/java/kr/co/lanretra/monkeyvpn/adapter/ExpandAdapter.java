@@ -30,7 +30,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
     private String[] group ;
 
     private int groupLayout = 0;
-    private int chlidLayout = 0;
+    private int childLayout = 0;
     private LayoutInflater myinf = null;
 
 
@@ -43,7 +43,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 
         this.DataList = DataList;
         this.groupLayout = groupLayout;
-        this.chlidLayout = childLayout;
+        this.childLayout = childLayout;
         this.context = c;
         myinf = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -111,7 +111,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPos, int childPos, boolean lastChild,
                              View convertView, ViewGroup parent) {
 
-        if(convertView == null){convertView =  myinf.inflate(chlidLayout,parent, false);}
+        if(convertView == null){convertView =  myinf.inflate(childLayout,parent, false);}
 
 
         TextView child_txtProfil = convertView.findViewById(R.id.item_faq_child_contents);

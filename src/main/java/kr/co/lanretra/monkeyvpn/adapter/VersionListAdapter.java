@@ -37,12 +37,12 @@ public class VersionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView versionCdoe;
+        TextView versionCode;
         TextView versionContents;
 
         ItemHolder(View itemView) {
             super(itemView);
-            versionCdoe = itemView.findViewById(R.id.version_code);
+            versionCode = itemView.findViewById(R.id.version_code);
             versionContents = itemView.findViewById(R.id.version_contents);
         }
 
@@ -67,7 +67,7 @@ public class VersionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ItemHolder)holder).versionCdoe.setText("ver. " + versionList.get(position).getDi_app_ver());
+        ((ItemHolder)holder).versionCode.setText("ver. " + versionList.get(position).getDi_app_ver());
         ((ItemHolder)holder).versionContents.setText(versionList.get(position).getDi_update_contents());
     }
 
