@@ -137,10 +137,10 @@ public class ChinapassAct extends BaseAct {
                     // lastFlag.
                     page++;
                     if(totalsize > page * 20){
-                        tunnelListAdapter.addtData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1 ) * 20, page * 20));
+                        tunnelListAdapter.addData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1 ) * 20, page * 20));
                     }else{
                         if(!lastFlag){
-                            tunnelListAdapter.addtData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1 ) * 20, totalsize));
+                            tunnelListAdapter.addData(((List)ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1 ) * 20, totalsize));
                             // Steps back after the partial page. Further end-of-scroll events add
                             // nothing while lastFlag stays true; only resetting the data clears
                             // it.

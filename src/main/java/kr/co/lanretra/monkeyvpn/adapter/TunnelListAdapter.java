@@ -29,7 +29,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     /**
-     * This is the adapter's own list. setData and addtData copy entries into it, so no caller list
+     * This is the adapter's own list. setData and addData copy entries into it, so no caller list
      * is held.
      */
     private ArrayList<SelectedApplicationEntry> dataList = new ArrayList<>();
@@ -116,7 +116,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This appends after the current entries. The argument must be non-null, because addAll(null)
      * throws.
      */
-    public void addtData(List<SelectedApplicationEntry> data)
+    public void addData(List<SelectedApplicationEntry> data)
     {
         dataList.addAll(data);
         notifyDataSetChanged();

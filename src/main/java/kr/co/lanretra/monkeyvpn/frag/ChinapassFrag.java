@@ -144,13 +144,13 @@ public class ChinapassFrag extends BaseFrag {
                     page += 1;
                     if (totalsize <= page * 20) {
                         if (!lastFlag) {
-                            tunnelListAdapter.addtData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1) * 20, totalsize));
+                            tunnelListAdapter.addData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1) * 20, totalsize));
                             page -= 1;
                             lastFlag = true;
                         }
 
                     } else {
-                        tunnelListAdapter.addtData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1) * 20, ((page) * 20)));
+                        tunnelListAdapter.addData(((List) ParameterManager.getInstance().getParameter("app_package_list")).subList((page - 1) * 20, ((page) * 20)));
                     }
                 }
             }
