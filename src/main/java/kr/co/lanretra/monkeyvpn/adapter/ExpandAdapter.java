@@ -62,36 +62,36 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
             TextView parent_txt = convertView.findViewById(R.id.item_faq_parent_title);
             ImageView parent_img = convertView.findViewById(R.id.item_notice_parent_more);
 
-        String DATA;
+        String title;
             // Unlisted language codes take the b_title field, the same as "ko".
             switch (App.getLanguage(context)){
                 case "ko":
-                    DATA = DataList.getData().get(groupPos).getB_title();
+                    title = DataList.getData().get(groupPos).getB_title();
                     break;
                 case "en":
-                    DATA = DataList.getData().get(groupPos).getB_title_en();
+                    title = DataList.getData().get(groupPos).getB_title_en();
                     break;
                 case "zh":
-                    DATA = DataList.getData().get(groupPos).getB_title_cn();
+                    title = DataList.getData().get(groupPos).getB_title_cn();
                     break;
                 case "ja":
-                    DATA = DataList.getData().get(groupPos).getB_title_jp();
+                    title = DataList.getData().get(groupPos).getB_title_jp();
                     break;
                 default:
-                    DATA = DataList.getData().get(groupPos).getB_title();
+                    title = DataList.getData().get(groupPos).getB_title();
                     break;
             }
 
             // A missing or empty translation falls back to b_title, so the title shows the base
             // text instead of a blank.
-            if(DATA == null || DATA.equalsIgnoreCase("")){
-                DATA = DataList.getData().get(groupPos).getB_title();
+            if(title == null || title.equalsIgnoreCase("")){
+                title = DataList.getData().get(groupPos).getB_title();
             }
 
-            parent_txt.setTag(DATA);
+            parent_txt.setTag(title);
             // The regex "\\\\" matches one literal backslash, so each backslash in the title is
             // shown as a double quote. The tag keeps the unreplaced text.
-            parent_txt.setText(DATA.replaceAll("\\\\","\""));
+            parent_txt.setText(title.replaceAll("\\\\","\""));
 
             // Both branches set the background and arrow state because group views are recycled.
             // Without this, a recycled view would keep another group's expanded look.
@@ -114,36 +114,36 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         if(convertView == null){convertView =  myinf.inflate(childLayout,parent, false);}
 
 
-        TextView child_txtProfil = convertView.findViewById(R.id.item_faq_child_contents);
+        TextView contentsText = convertView.findViewById(R.id.item_faq_child_contents);
 
-        String DATA;
+        String contents;
 
         switch (App.getLanguage(context)){
             case "ko":
-                DATA = DataList.getData().get(groupPos).getB_contents();
+                contents = DataList.getData().get(groupPos).getB_contents();
                 break;
             case "en":
-                DATA = DataList.getData().get(groupPos).getB_contents_en();
+                contents = DataList.getData().get(groupPos).getB_contents_en();
                 break;
             case "zh":
-                DATA = DataList.getData().get(groupPos).getB_contents_cn();
+                contents = DataList.getData().get(groupPos).getB_contents_cn();
                 break;
             case "ja":
-                DATA = DataList.getData().get(groupPos).getB_contents_jp();
+                contents = DataList.getData().get(groupPos).getB_contents_jp();
                 break;
             default:
-                DATA = DataList.getData().get(groupPos).getB_contents();
+                contents = DataList.getData().get(groupPos).getB_contents();
                 break;
         }
 
         // The same fallback as the title: an empty or null translated body uses b_contents.
-        if(DATA == null || DATA.equalsIgnoreCase("")){
-            DATA = DataList.getData().get(groupPos).getB_contents();
+        if(contents == null || contents.equalsIgnoreCase("")){
+            contents = DataList.getData().get(groupPos).getB_contents();
         }
 
         // The chained regexes strip every backslash, semicolon and double quote before HTML
         // parsing, so a\"b; becomes ab.
-        child_txtProfil.setText(Html.fromHtml(DATA.replaceAll("\\\\","").replaceAll(";","").replaceAll("\\\"","")));
+        contentsText.setText(Html.fromHtml(contents.replaceAll("\\\\","").replaceAll(";","").replaceAll("\\\"","")));
 
         return convertView;
     }
