@@ -152,22 +152,22 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
 
     /**
-     * Parses date1 and rewrites it with dots. Returns "" when parsing fails. Only ParseException
-     * is caught, so date1 must not be null.
+     * Parses regdate and rewrites it with dots. Returns "" when parsing fails. Only ParseException
+     * is caught, so regdate must not be null.
      */
-    public String dateConvert(String date1){
+    public String dateConvert(String regdate){
         Date m_date = null;
-        String date2 = "";
+        String converted = "";
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyyy-MM-dd hh:mm:ss", Locale.KOREA);
         // This output uses dots, while the other adapters show dashes.
         SimpleDateFormat dFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA);
         try {
-            m_date = sdFormat.parse(date1);
+            m_date = sdFormat.parse(regdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (m_date != null) date2 = dFormat.format(m_date);
+        if (m_date != null) converted = dFormat.format(m_date);
 
-        return date2;
+        return converted;
     }
 }
