@@ -199,8 +199,7 @@ public class App extends MultiDexApplication  {
      */
     public static Long totalUseData(){
         TrafficStats trafficStats = new TrafficStats();
-        long use = trafficStats.getTotalRxBytes() + trafficStats.getTotalTxBytes();
-        return use;
+        return trafficStats.getTotalRxBytes() + trafficStats.getTotalTxBytes();
     }
 
 
@@ -283,7 +282,7 @@ public class App extends MultiDexApplication  {
     public static final String MEMBER_ID_SAVE = "member_id_save";
     public static final String MEMBER_EXPIREDATE = "member_expiredate";
     public static final String DOMAIN = "domain_info";
-    public static final String SELCET_LANGUAGE = "select_language";
+    public static final String SELECT_LANGUAGE = "select_language";
     public static final String MEMBER_CONNECTDATA = "member_connectdata";
     public static final String MEMBER_CONNECTTIME = "member_connecttime";
     public static final String MEMBER_IP = "member_ip";
@@ -324,12 +323,10 @@ public class App extends MultiDexApplication  {
     public static final String VPN_SERVER_TYPE = "vpn_server_type";
 
     public static String getLanguage(Context context){
-        String currentLanguage;
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
         // Only the primary locale is read, not the full locale list.
-        currentLanguage = config.locale.getLanguage();
-        return currentLanguage;
+        return config.locale.getLanguage();
     }
 
     /**
@@ -510,9 +507,7 @@ public class App extends MultiDexApplication  {
 
         int statusInt = (int) Math.round(status);
 
-        int statusValue = 100 - statusInt;
-
-        return statusValue;
+        return 100 - statusInt;
     }
 
 
@@ -663,10 +658,10 @@ public class App extends MultiDexApplication  {
         // These libraries load once per process when App is initialized. A missing library throws
         // UnsatisfiedLinkError, and the App class then fails to load.
         System.loadLibrary("opvpnutil");
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             System.loadLibrary("jbcrypto");
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("strongswan");
             System.loadLibrary("system");
             System.loadLibrary("tpmtss");
@@ -681,11 +676,11 @@ public class App extends MultiDexApplication  {
 
     private Tracker tracker;
 
-    public void track(String category, String label) {
+    public void track(String category, String action) {
         new HitBuilders.EventBuilder()
-                .setAction(label)
+                .setAction(action)
                 .setCategory(category)
-                .setLabel("1.0.0")
+                .setLabel(BuildConfig.VERSION_NAME)
                 .build();
     }
 
@@ -765,7 +760,7 @@ public class App extends MultiDexApplication  {
 
     static {
         // forLanguageTag needs API 21. The older constants carry a country but no script.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SIMPLIFIED_CHINESE = Locale.forLanguageTag("zh-Hans-CN");
             TRADITIONAL_CHINESE = Locale.forLanguageTag("zh-Hant-TW");
         } else {
@@ -810,7 +805,7 @@ public class App extends MultiDexApplication  {
      * is left as it was.
      */
     private void checkChineseLocale(Configuration newConfig) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final LocaleList list = newConfig.getLocales();
             final Locale[] locales = new Locale[list.size()];
             boolean modified = false;
@@ -926,7 +921,7 @@ public class App extends MultiDexApplication  {
 
         // This marker is what updateAssets checks. It is written only after all chmod processes
         // have started, so an IOException earlier leaves the old value and forces another copy.
-        editor.putInt("currentVersionCode", 22).apply();
+        editor.putInt("currentVersionCode", BuildConfig.VERSION_CODE).apply();
     }
 
     public void crashRecovery() throws IOException {
@@ -949,10 +944,10 @@ public class App extends MultiDexApplication  {
     }
 
     public void updateAssets() throws IOException {
-        // Assets are copied again only when the stored marker differs from 22. copyAssets writes
-        // 22 only after every step succeeds, so both numbers must change together. If a copy
-        // throws first, the next call retries.
-        if (settings.getInt("currentVersionCode", -1) != 22) {
+        // Assets are copied again only when the stored marker differs from VERSION_CODE. copyAssets
+        // writes it only after every step succeeds, so if a copy throws first, the next call
+        // retries.
+        if (settings.getInt("currentVersionCode", -1) != BuildConfig.VERSION_CODE) {
             copyAssets();
         }
     }

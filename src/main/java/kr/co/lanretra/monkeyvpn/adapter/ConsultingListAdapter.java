@@ -29,15 +29,15 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     private ArrayList<ConsultingData.CData> consultingList;
     private Context context;
     private int groupLayout = 0;
-    private int chlidLayout = 0;
+    private int childLayout = 0;
     private static RecyclerViewItemClick myClickListener;
     private LayoutInflater myinf = null;
 
-    public ConsultingListAdapter(Context context, int groupLayout, int chlidLayout, ArrayList<ConsultingData.CData> consultingList) {
+    public ConsultingListAdapter(Context context, int groupLayout, int childLayout, ArrayList<ConsultingData.CData> consultingList) {
         this.consultingList = consultingList;
         this.context = context;
         this.groupLayout = groupLayout;
-        this.chlidLayout = chlidLayout;
+        this.childLayout = childLayout;
 
         // One inflater from the constructor's context serves both group and child layouts.
         myinf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,12 +88,12 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
 
         // A recycled convertView keeps whatever it showed before. Every field below must therefore
         // be set on each call, which is why both reply branches set text, background and color.
-        if(convertView == null) v = (View) myinf.inflate(groupLayout, parent,false);
+        if(convertView == null) v = myinf.inflate(groupLayout, parent,false);
 
-        LinearLayout consultingTab = (LinearLayout) v.findViewById(R.id.consulting_list_tab);
-        TextView consultingTitle = (TextView)  v.findViewById(R.id.consulting_list_title);
-        TextView consultingStatus = (TextView)  v.findViewById(R.id.consulting_list_status);
-        TextView consultingDate = (TextView)  v.findViewById(R.id.consulting_list_date);
+        LinearLayout consultingTab = v.findViewById(R.id.consulting_list_tab);
+        TextView consultingTitle = v.findViewById(R.id.consulting_list_title);
+        TextView consultingStatus = v.findViewById(R.id.consulting_list_status);
+        TextView consultingDate = v.findViewById(R.id.consulting_list_date);
 
         consultingTitle.setTag(consultingList.get(groupPosition).getB_title());
 
@@ -121,12 +121,12 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent ) {
 
         View v = convertView;
-        if(convertView == null) v = (View) myinf.inflate(chlidLayout, parent,false);
+        if(convertView == null) v = myinf.inflate(childLayout, parent,false);
 
-        TextView consultingTitle = (TextView)  v.findViewById(R.id.consulting_list_child_title);
-        TextView consultingContents = (TextView)  v.findViewById(R.id.consulting_list_child_content);
-        TextView consultingReply = (TextView)  v.findViewById(R.id.consulting_list_child_reply);
-        LinearLayout consultingReplyTab = (LinearLayout)  v.findViewById(R.id.consulting_list_child_reply_tab);
+        TextView consultingTitle = v.findViewById(R.id.consulting_list_child_title);
+        TextView consultingContents = v.findViewById(R.id.consulting_list_child_content);
+        TextView consultingReply = v.findViewById(R.id.consulting_list_child_reply);
+        LinearLayout consultingReplyTab = v.findViewById(R.id.consulting_list_child_reply_tab);
 
         consultingTitle.setText(consultingList.get(groupPosition).getB_title());
         consultingContents.setText(consultingList.get(groupPosition).getB_contents());
@@ -152,22 +152,22 @@ public class ConsultingListAdapter extends BaseExpandableListAdapter {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
 
     /**
-     * Parses date1 and rewrites it with dots. Returns "" when parsing fails. Only ParseException
-     * is caught, so date1 must not be null.
+     * Parses regdate and rewrites it with dots. Returns "" when parsing fails. Only ParseException
+     * is caught, so regdate must not be null.
      */
-    public String dateConvert(String date1){
+    public String dateConvert(String regdate){
         Date m_date = null;
-        String date2 = "";
+        String converted = "";
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyyy-MM-dd hh:mm:ss", Locale.KOREA);
         // This output uses dots, while the other adapters show dashes.
         SimpleDateFormat dFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA);
         try {
-            m_date = sdFormat.parse(date1);
+            m_date = sdFormat.parse(regdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (m_date != null) date2 = dFormat.format(m_date);
+        if (m_date != null) converted = dFormat.format(m_date);
 
-        return date2;
+        return converted;
     }
 }

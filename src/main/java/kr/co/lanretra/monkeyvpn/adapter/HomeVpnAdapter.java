@@ -61,10 +61,10 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
         ViewHolderPage(View itemView) {
             super(itemView);
 
-            itemImage  = (ImageView) itemView.findViewById(R.id.img_item);
-            itemBackImage  = (ImageView) itemView.findViewById(R.id.img_back);
+            itemImage  = itemView.findViewById(R.id.img_item);
+            itemBackImage  = itemView.findViewById(R.id.img_back);
 
-            menuTab  = (FrameLayout) itemView.findViewById(R.id.vpn_menu_tab);
+            menuTab  = itemView.findViewById(R.id.vpn_menu_tab);
             menuTab.setOnClickListener(this);
 
         }
@@ -81,7 +81,7 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
 
         public void onBind(VpnServerMenu data) {
 
-            this.data = (VpnServerMenu) data;
+            this.data = data;
 
 
             // The back image is hidden only for "select" and "unselect". It shows for
@@ -172,7 +172,7 @@ public class HomeVpnAdapter extends RecyclerView.Adapter<HomeVpnAdapter.ViewHold
         return Integer.MAX_VALUE;
     }
 
-    public void onItemClick(RecyclerViewItemClick itemCLick) {
-        this.myClickListener = itemCLick;
+    public void onItemClick(RecyclerViewItemClick listener) {
+        this.myClickListener = listener;
     }
 }

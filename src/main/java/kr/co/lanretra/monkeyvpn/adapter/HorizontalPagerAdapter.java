@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import kr.co.lanretra.monkeyvpn.R;
 import kr.co.lanretra.monkeyvpn.inter.RecyclerViewItemClick;
@@ -61,7 +60,7 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
         view = mLayoutInflater.inflate(R.layout.item, container, false);
 
         ((ImageView) view.findViewById(R.id.img_item)).setImageResource(LIBRARIES[position].getRes());
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         view.setOnClickListener(this);
         view.setTag(position);
@@ -114,16 +113,15 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
-    public void onItemClick(RecyclerViewItemClick my) {
-        myClickListener = my;
+    public void onItemClick(RecyclerViewItemClick listener) {
+        myClickListener = listener;
     }
 }

@@ -49,11 +49,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ItemHolder(View itemView) {
             super(itemView);
-            serverlistName = (TextView) itemView.findViewById(R.id.server_list_name);
-            serverlistStatus = (TextView) itemView.findViewById(R.id.server_list_status);
-            serverlistProgress = (ProgressBar) itemView.findViewById(R.id.server_list_progress);
-            serverlistIcon = (ImageView) itemView.findViewById(R.id.server_list_icon);
-            serverlistTab = (LinearLayout) itemView.findViewById(R.id.server_list_tab);
+            serverlistName = itemView.findViewById(R.id.server_list_name);
+            serverlistStatus = itemView.findViewById(R.id.server_list_status);
+            serverlistProgress = itemView.findViewById(R.id.server_list_progress);
+            serverlistIcon = itemView.findViewById(R.id.server_list_icon);
+            serverlistTab = itemView.findViewById(R.id.server_list_tab);
             // Only the tab area takes clicks.
             serverlistTab.setOnClickListener(this);
         }
@@ -76,7 +76,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The VPN type is read from preferences on each bind, defaulting to "ikev2". Every row
         // gets the same type icon.
-        String mLastServerType = PrefsharedManager.getString(context, "vpn_server_type", "ikev2", null);
+        String mLastServerType = PrefsharedManager.getString(context, App.VPN_SERVER_TYPE, "ikev2", null);
         // Only the four types below have an icon. Any other stored value leaves 0, which is not a
         // valid resource id for getDrawable.
         int drawable = 0;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.co.lanretra.monkeyvpn.App;
 import kr.co.lanretra.monkeyvpn.R;
 import kr.co.lanretra.monkeyvpn.act.ChinapassAct;
 import kr.co.lanretra.monkeyvpn.inter.RecyclerViewItemClick;
@@ -28,7 +29,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     /**
-     * This is the adapter's own list. setData and addtData copy entries into it, so no caller list
+     * This is the adapter's own list. setData and addData copy entries into it, so no caller list
      * is held.
      */
     private ArrayList<SelectedApplicationEntry> dataList = new ArrayList<>();
@@ -48,9 +49,9 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ItemHolder(View itemView) {
                 super(itemView);
-                tunnelName = (TextView) itemView.findViewById(R.id.chinapass_list_appname);
-                tunnelIcon = (ImageView) itemView.findViewById(R.id.chinapass_list_appicon);
-                tunnelTab = (RelativeLayout)itemView.findViewById(R.id.chinapass_list_tab);
+                tunnelName = itemView.findViewById(R.id.chinapass_list_appname);
+                tunnelIcon = itemView.findViewById(R.id.chinapass_list_appicon);
+                tunnelTab = itemView.findViewById(R.id.chinapass_list_tab);
                 // The tab has its own listener, which toggles the app.
                 tunnelTab.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -58,7 +59,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The flag is flipped first, so the check below reads the new state.
                         dataList.get(getAdapterPosition()).setSelected(!dataList.get(getAdapterPosition()).isSelected());
 
-                        ArrayList<String> selectedAppPackageNames = PrefsharedManager.getStringArray(context, "tunnel_app", null, null);
+                        ArrayList<String> selectedAppPackageNames = PrefsharedManager.getStringArray(context, App.TUNNEL_APP, null, null);
                         if (dataList.get(getAdapterPosition()).isSelected()) {
                             selectedAppPackageNames.add(dataList.get(getAdapterPosition()).getInfo().packageName);
                         } else {
@@ -66,7 +67,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedAppPackageNames.remove(dataList.get(getAdapterPosition()).getInfo().packageName);
                         }
                         // The whole list is written back on every tap.
-                        PrefsharedManager.setStringArray(context, "tunnel_app", selectedAppPackageNames, null);
+                        PrefsharedManager.setStringArray(context, App.TUNNEL_APP, selectedAppPackageNames, null);
                         ((Activity) context).setResult(Activity.RESULT_OK);
                         // Only the tapped row is redrawn.
                         notifyItemChanged(getAdapterPosition());
@@ -115,7 +116,7 @@ public class TunnelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This appends after the current entries. The argument must be non-null, because addAll(null)
      * throws.
      */
-    public void addtData(List<SelectedApplicationEntry> data)
+    public void addData(List<SelectedApplicationEntry> data)
     {
         dataList.addAll(data);
         notifyDataSetChanged();
