@@ -52,8 +52,7 @@ public class BaseFrag extends Fragment implements View.OnClickListener {
 
     public String getCurrentDate() {
 
-        long varl = System.currentTimeMillis();
-        Date date = new Date(varl);
+        Date date = new Date(System.currentTimeMillis());
 
         // Uses the same pattern as dateVerificaition, so the result can be passed straight back
         // into it.
