@@ -132,7 +132,7 @@ public class ChinapassFrag extends BaseFrag {
                 // diff is the distance from the bottom of the viewport to the bottom of the
                 // content, and 0 means fully scrolled. Example: child bottom 2000, height 800 and
                 // scrollY 1200 give 0.
-                View view = (View) binding.chinapassSpliteTunneling.getChildAt(binding.chinapassSpliteTunneling.getChildCount() - 1);
+                View view = binding.chinapassSpliteTunneling.getChildAt(binding.chinapassSpliteTunneling.getChildCount() - 1);
                 int diff = (view.getBottom() - (binding.chinapassSpliteTunneling.getHeight() + binding.chinapassSpliteTunneling.getScrollY()));
 
                 // 스크롤이 끝에 닿으면 다음 20개를 추가
