@@ -360,26 +360,26 @@ public class HomeFrag extends BaseFrag{
 
         serverListSheet = new BottomSheetDialog(act);
         serverListSheet.setContentView(R.layout.dialog_bottom_server_list);
-        serverList = (RecyclerView) serverListSheet.findViewById(R.id.server_list);
-        serverListQuick = (TextView) serverListSheet.findViewById(R.id.bottom_server_list_quick);
+        serverList = serverListSheet.findViewById(R.id.server_list);
+        serverListQuick = serverListSheet.findViewById(R.id.bottom_server_list_quick);
 
-        serverListRefresh =(FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_refresh);
-        serverListClose =(FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_close);
+        serverListRefresh = serverListSheet.findViewById(R.id.bottom_server_list_refresh);
+        serverListClose = serverListSheet.findViewById(R.id.bottom_server_list_close);
 
-        serverListIkev2Tab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab);
-        serverListStealth2Tab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
-        serverListSsrTab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_ssr_tab);
-        serverListWgTab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_wg_tab);
+        serverListIkev2Tab = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab);
+        serverListStealth2Tab = serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
+        serverListSsrTab = serverListSheet.findViewById(R.id.bottom_server_list_ssr_tab);
+        serverListWgTab = serverListSheet.findViewById(R.id.bottom_server_list_wg_tab);
 
-        serverListIkev2Indicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_indicate);
-        serverListIStealthIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
-        serverListSsrIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_ssr_indicate);
-        serverListWgIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_wg_indicate);
+        serverListIkev2Indicate = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_indicate);
+        serverListIStealthIndicate = serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
+        serverListSsrIndicate = serverListSheet.findViewById(R.id.bottom_server_list_ssr_indicate);
+        serverListWgIndicate = serverListSheet.findViewById(R.id.bottom_server_list_wg_indicate);
 
-        serverListIkev2Title = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_title);
-        serverListStealthTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_stealth_title);
-        serverListSsrTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_ssr_title);
-        serverListWgTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_wg_title);
+        serverListIkev2Title = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_title);
+        serverListStealthTitle = serverListSheet.findViewById(R.id.bottom_server_list_stealth_title);
+        serverListSsrTitle = serverListSheet.findViewById(R.id.bottom_server_list_ssr_title);
+        serverListWgTitle = serverListSheet.findViewById(R.id.bottom_server_list_wg_title);
 
         serverListQuick.setOnClickListener(this);
         serverListRefresh.setOnClickListener(this);
