@@ -1025,7 +1025,7 @@ public class HomeFrag extends BaseFrag{
                     Thread wgThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Application application = (Application) App.application;
+                            Application application = App.application;
                             ObservableSortedKeyedArrayList<String, ObservableTunnel> beforeItems = application.getTunnelManager().getTunnelMap();
                             try {
                                 act.runOnUiThread(new Runnable() {
@@ -1621,7 +1621,7 @@ public class HomeFrag extends BaseFrag{
                             if (StringUtil.getStr(json,"result").equalsIgnoreCase("Y")){
 
                                 // 기존 터널 제거
-                                Application application = (Application) App.application;
+                                Application application = App.application;
                                 ObservableSortedKeyedArrayList<String, ObservableTunnel> beforeItems = application.getTunnelManager().getTunnelMap();
 
                                 // Any existing tunnel named "MonkeyVPN" is removed first, so
@@ -1708,7 +1708,7 @@ public class HomeFrag extends BaseFrag{
                                         // from the map decides connected or disconnected; states
                                         // other than UP and DOWN change nothing.
                                         if (propertyId == 30){
-                                         Application application = (Application) App.application;
+                                         Application application = App.application;
                                             ObservableSortedKeyedArrayList<String, ObservableTunnel> items = application.getTunnelManager().getTunnelMap();
                                             if (items != null && items.size() > 0){
                                                 if (items.get("MonkeyVPN") != null) {
