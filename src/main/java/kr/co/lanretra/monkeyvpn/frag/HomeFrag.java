@@ -1942,8 +1942,8 @@ public class HomeFrag extends BaseFrag{
                             // minute 62, hour 1, min 2, sec 5, shown as "01 : 02 : 05". Below one
                             // hour only "MM : SS" is shown.
                             int minute = (int) (currentConnectTime / 60);
-                            int hour = (int) (minute / 60);
-                            int min = (int) (minute % 60);
+                            int hour = minute / 60;
+                            int min = minute % 60;
                             int sec = (int) (currentConnectTime % 60);
 
                             String hourText = hour < 10 ? "0"+hour : hour+"";
