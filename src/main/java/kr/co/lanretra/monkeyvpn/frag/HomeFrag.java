@@ -228,7 +228,7 @@ public class HomeFrag extends BaseFrag{
         if (callback == null){
             callback = new IShadowsocksServiceCallback.Stub(){
                 @Override
-                public void stateChanged(int i, String s, String s1) throws RemoteException {
+                public void stateChanged(int newState, String profileName, String msg) throws RemoteException {
                     // stateChanged arrives on a binder thread; the handler moves the UI update to
                     // the thread that created this fragment.
                     handler.post(() -> {
@@ -237,7 +237,7 @@ public class HomeFrag extends BaseFrag{
                         // protocol is selected. Code 2 means connected and 4 means disconnected;
                         // any other code only updates state.
                         if (currentType.equals("ssr")) {
-                            switch (i) {
+                            switch (newState) {
                                 case 2:
                                     App.vpnStatus = "vpn_status_connected";
                                     String server = new Gson().toJson(App.selectedServer);
@@ -251,13 +251,13 @@ public class HomeFrag extends BaseFrag{
                             }
                             // Holds the last code from the SSR service. It starts at 4, the
                             // disconnected code.
-                            state = i;
+                            state = newState;
                         }
                     });
                 }
 
                 @Override
-                public void trafficUpdated(long l, long l1, long l2, long l3) throws RemoteException {
+                public void trafficUpdated(long txRate, long rxRate, long txTotal, long rxTotal) throws RemoteException {
 
                 }
             };
