@@ -34,11 +34,4 @@ public class ObservableSortedKeyedArrayList<K, E extends Tunnel> extends Observa
         }
         return null;
     }
-
-    /**
-     * Removes the element at this position and returns it.
-     */
-    public E remove_2(int index) {
-        return remove(index);
-    }
 }

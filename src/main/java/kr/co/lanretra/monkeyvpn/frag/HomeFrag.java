@@ -1628,7 +1628,7 @@ public class HomeFrag extends BaseFrag{
                                 // addToList below can add the new config under the same name.
                                 if (beforeItems != null &&  beforeItems.size() > 0){
                                     if (beforeItems.get("MonkeyVPN") != null) {
-                                        Application.getTunnelManager().getTunnelMap().remove_2(0);
+                                        Application.getTunnelManager().getTunnelMap().remove(0);
                                     }
                                 }
 
