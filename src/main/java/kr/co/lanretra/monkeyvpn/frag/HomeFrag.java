@@ -133,8 +133,8 @@ public class HomeFrag extends BaseFrag{
     RecyclerView serverList;
     TextView serverListQuick;
     FrameLayout serverListRefresh, serverListClose;
-    FrameLayout serverListIkev2Tab, serverListStealth2Tab, serverListSsrTab, serverListWgTab;
-    ImageView serverListIkev2Indicate, serverListIStealthIndicate, serverListSsrIndicate, serverListWgIndicate;
+    FrameLayout serverListIkev2Tab, serverListStealthTab, serverListSsrTab, serverListWgTab;
+    ImageView serverListIkev2Indicate, serverListStealthIndicate, serverListSsrIndicate, serverListWgIndicate;
     LinearLayout serverListIkev2Title, serverListStealthTitle, serverListSsrTitle, serverListWgTitle;
 
     // 필터 파라미터
@@ -367,12 +367,12 @@ public class HomeFrag extends BaseFrag{
         serverListClose = serverListSheet.findViewById(R.id.bottom_server_list_close);
 
         serverListIkev2Tab = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab);
-        serverListStealth2Tab = serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
+        serverListStealthTab = serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
         serverListSsrTab = serverListSheet.findViewById(R.id.bottom_server_list_ssr_tab);
         serverListWgTab = serverListSheet.findViewById(R.id.bottom_server_list_wg_tab);
 
         serverListIkev2Indicate = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_indicate);
-        serverListIStealthIndicate = serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
+        serverListStealthIndicate = serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
         serverListSsrIndicate = serverListSheet.findViewById(R.id.bottom_server_list_ssr_indicate);
         serverListWgIndicate = serverListSheet.findViewById(R.id.bottom_server_list_wg_indicate);
 
@@ -385,7 +385,7 @@ public class HomeFrag extends BaseFrag{
         serverListRefresh.setOnClickListener(this);
         serverListClose.setOnClickListener(this);
         serverListIkev2Tab.setOnClickListener(this);
-        serverListStealth2Tab.setOnClickListener(this);
+        serverListStealthTab.setOnClickListener(this);
         serverListSsrTab.setOnClickListener(this);
         serverListWgTab.setOnClickListener(this);
 
@@ -515,11 +515,11 @@ public class HomeFrag extends BaseFrag{
      */
     private void bottomSheetMenuSetter(int index) {
         serverListIkev2Tab.setSelected(false);
-        serverListStealth2Tab.setSelected(false);
+        serverListStealthTab.setSelected(false);
         serverListSsrTab.setSelected(false);
         serverListWgTab.setSelected(false);
         serverListIkev2Indicate.setVisibility(View.GONE);
-        serverListIStealthIndicate.setVisibility(View.GONE);
+        serverListStealthIndicate.setVisibility(View.GONE);
         serverListSsrIndicate.setVisibility(View.GONE);
         serverListWgIndicate.setVisibility(View.GONE);
         serverListIkev2Title.setVisibility(View.GONE);
@@ -540,8 +540,8 @@ public class HomeFrag extends BaseFrag{
                 PrefsharedManager.setString(act, "vpn_server_type", "wg",null);
                 break;
             case 2:
-                serverListStealth2Tab.setSelected(true);
-                serverListIStealthIndicate.setVisibility(View.VISIBLE);
+                serverListStealthTab.setSelected(true);
+                serverListStealthIndicate.setVisibility(View.VISIBLE);
                 serverListStealthTitle.setVisibility(View.VISIBLE);
                 PrefsharedManager.setString(act, "vpn_server_type", "stealth",null);
                 break;
