@@ -654,10 +654,10 @@ public class HomeFrag extends BaseFrag{
         soundSetter();
 
         ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // With a VPN network already up, the server saved as JSON when the connection succeeded is
         // restored, so the screen can show its domain instead of the local address.
-        if (mobile != null && mobile.isConnected()) {
+        if (vpnNetwork != null && vpnNetwork.isConnected()) {
             //VPN
             String json = PrefsharedManager.getString(act, "selectedServer", null, null);// 저장해놓았던 쉐어드를 가져온다.
             Gson gson = new Gson();
@@ -1087,7 +1087,7 @@ public class HomeFrag extends BaseFrag{
 
                 System.out.println("check data  @@@ 1");
                 ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
 
                 stepCount++;
                 if (stepCount > 6) {
@@ -1558,9 +1558,9 @@ public class HomeFrag extends BaseFrag{
             case REQUEST_CHINAPASS:
                 if(resultCode == Activity.RESULT_OK){
                     ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-                    if (mobile != null) {
-                        mobile.isConnected();
+                    NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                    if (vpnNetwork != null) {
+                        vpnNetwork.isConnected();
                     }
                 }
                 break;
@@ -2296,10 +2296,10 @@ public class HomeFrag extends BaseFrag{
 
     public void netCheck(){
         ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // Called from the connect watchdog about 14 s after a connect began. Without a connected
         // VPN network, a failed-connect log is posted for the stored s_idx.
-        if (mobile != null && mobile.isConnected()) System.out.println("check connected@@@@@");
+        if (vpnNetwork != null && vpnNetwork.isConnected()) System.out.println("check connected@@@@@");
         else {
             System.out.println("check disconnected@@@@@");
             doServerLog();
