@@ -328,19 +328,19 @@ public class HomeFrag extends BaseFrag{
                 // counts as the last menu (3) and page 5 as the first (0). mainServerSetter then
                 // moves the pager to that menu's inner page, so swiping onto page 0 lands on page
                 // 4 and onto page 5 lands on page 1, which makes the carousel wrap.
-                int posit;
-                if (position == 0) posit = 3;
-                else if (position == 5) posit = 0;
-                else posit = position-1;
+                int menuIndex;
+                if (position == 0) menuIndex = 3;
+                else if (position == 5) menuIndex = 0;
+                else menuIndex = position-1;
 
-                System.out.println("check result posittion : "+posit);
+                System.out.println("check result posittion : "+menuIndex);
                 for (int i=0; i<vpnServerMenus.size(); i++){
                     // Only entries marked "select" or "unselect" change here. An entry showing
                     // "connected", "connecting" or "connected_complete" keeps its status while the
                     // user swipes, so the active protocol stays marked.
                     if (vpnServerMenus.get(i).getStatus().equalsIgnoreCase("select")
                             || vpnServerMenus.get(i).getStatus().equalsIgnoreCase("unselect")){
-                        if (posit == i) vpnServerMenus.get(i).setStatus("select");
+                        if (menuIndex == i) vpnServerMenus.get(i).setStatus("select");
                         else vpnServerMenus.get(i).setStatus("unselect");
                     }
                 }
@@ -349,7 +349,7 @@ public class HomeFrag extends BaseFrag{
                 // is already current. ViewPager fires no new selection for that, so the round trip
                 // stops after one pass. Keep the page numbers there in step with the mapping
                 // above, or the two will keep moving each other.
-                mainServerSetter(posit);
+                mainServerSetter(menuIndex);
             }
 
             @Override
