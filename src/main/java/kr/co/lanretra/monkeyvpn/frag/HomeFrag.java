@@ -1776,7 +1776,6 @@ public class HomeFrag extends BaseFrag{
                     PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
                     PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
 
-                    MainAct activity = (MainAct) getActivity();
                     MainAct.stopTimer();
 
                     binding.homeVpnTime.setText("00 : 00");
@@ -1868,7 +1867,6 @@ public class HomeFrag extends BaseFrag{
                     PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
                     PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
 
-                    MainAct activity = (MainAct) getActivity();
                     MainAct.stopTimer();
 
                     binding.homeVpnTime.setText("00 : 00");
