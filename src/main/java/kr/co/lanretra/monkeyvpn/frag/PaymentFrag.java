@@ -238,43 +238,43 @@ public class PaymentFrag extends BaseFrag {
                 binding.paymentMenu02Indicate.setVisibility(View.VISIBLE);
                 binding.paymentMenu02Text.setTypeface(null, Typeface.BOLD);
 
-                String name10 = null;
-                String name20 = null;
-                String name30 = null;
-                String name40 = null;
-                String language0 = App.getLanguage(act);
-                switch (language0){
+                String menu2Name1 = null;
+                String menu2Name2 = null;
+                String menu2Name3 = null;
+                String menu2Name4 = null;
+                String menu2Language = App.getLanguage(act);
+                switch (menu2Language){
                     case "en":
-                        name10 = pc2.get(0).getPc_name_en();
-                        name20 = pc2.get(1).getPc_name_en();
-                        name30 = pc2.get(2).getPc_name_en();
-                        name40 = pc2.get(3).getPc_name_en();
+                        menu2Name1 = pc2.get(0).getPc_name_en();
+                        menu2Name2 = pc2.get(1).getPc_name_en();
+                        menu2Name3 = pc2.get(2).getPc_name_en();
+                        menu2Name4 = pc2.get(3).getPc_name_en();
                         break;
                     case "zh":
-                        name10 = pc2.get(0).getPc_name_cn();
-                        name20 = pc2.get(1).getPc_name_cn();
-                        name30 = pc2.get(2).getPc_name_cn();
-                        name40 = pc2.get(3).getPc_name_cn();
+                        menu2Name1 = pc2.get(0).getPc_name_cn();
+                        menu2Name2 = pc2.get(1).getPc_name_cn();
+                        menu2Name3 = pc2.get(2).getPc_name_cn();
+                        menu2Name4 = pc2.get(3).getPc_name_cn();
                         break;
                     case "ja":
-                        name10 = pc2.get(0).getPc_name_jp();
-                        name20 = pc2.get(1).getPc_name_jp();
-                        name30 = pc2.get(2).getPc_name_jp();
-                        name40 = pc2.get(3).getPc_name_jp();
+                        menu2Name1 = pc2.get(0).getPc_name_jp();
+                        menu2Name2 = pc2.get(1).getPc_name_jp();
+                        menu2Name3 = pc2.get(2).getPc_name_jp();
+                        menu2Name4 = pc2.get(3).getPc_name_jp();
                         break;
                     case "ko":
                     default:
-                        name10 = pc2.get(0).getPc_name();
-                        name20 = pc2.get(1).getPc_name();
-                        name30 = pc2.get(2).getPc_name();
-                        name40 = pc2.get(3).getPc_name();
+                        menu2Name1 = pc2.get(0).getPc_name();
+                        menu2Name2 = pc2.get(1).getPc_name();
+                        menu2Name3 = pc2.get(2).getPc_name();
+                        menu2Name4 = pc2.get(3).getPc_name();
                         break;
                 }
 
-                binding.paymentItemName01.setText(name10);
-                binding.paymentItemName02.setText(name20);
-                binding.paymentItemName03.setText(name30);
-                binding.paymentItemName04.setText(name40);
+                binding.paymentItemName01.setText(menu2Name1);
+                binding.paymentItemName02.setText(menu2Name2);
+                binding.paymentItemName03.setText(menu2Name3);
+                binding.paymentItemName04.setText(menu2Name4);
                 binding.paymentWePrice01.setText(App.getComma(pc2.get(0).getPc_price_cn()) + act.getResources().getString(R.string.payment_purchase_we_text));
                 binding.paymentWonPrice01.setText(App.getComma(pc2.get(0).getPc_price_kr()));
                 binding.paymentWePrice02.setText(App.getComma(pc2.get(1).getPc_price_cn()) + act.getResources().getString(R.string.payment_purchase_we_text));
@@ -292,43 +292,43 @@ public class PaymentFrag extends BaseFrag {
                 binding.paymentMenu03Indicate.setVisibility(View.VISIBLE);
                 binding.paymentMenu03Text.setTypeface(null, Typeface.BOLD);
 
-                String name100 = null;
-                String name200 = null;
-                String name300 = null;
-                String name400 = null;
-                String language1 = App.getLanguage(act);
-                switch (language1){
+                String menu3Name1 = null;
+                String menu3Name2 = null;
+                String menu3Name3 = null;
+                String menu3Name4 = null;
+                String menu3Language = App.getLanguage(act);
+                switch (menu3Language){
                     case "en":
-                        name100 = pc3.get(0).getPc_name_en();
-                        name200 = pc3.get(1).getPc_name_en();
-                        name300 = pc3.get(2).getPc_name_en();
-                        name400 = pc3.get(3).getPc_name_en();
+                        menu3Name1 = pc3.get(0).getPc_name_en();
+                        menu3Name2 = pc3.get(1).getPc_name_en();
+                        menu3Name3 = pc3.get(2).getPc_name_en();
+                        menu3Name4 = pc3.get(3).getPc_name_en();
                         break;
                     case "zh":
-                        name100 = pc3.get(0).getPc_name_cn();
-                        name200 = pc3.get(1).getPc_name_cn();
-                        name300 = pc3.get(2).getPc_name_cn();
-                        name400 = pc3.get(3).getPc_name_cn();
+                        menu3Name1 = pc3.get(0).getPc_name_cn();
+                        menu3Name2 = pc3.get(1).getPc_name_cn();
+                        menu3Name3 = pc3.get(2).getPc_name_cn();
+                        menu3Name4 = pc3.get(3).getPc_name_cn();
                         break;
                     case "ja":
-                        name100 = pc3.get(0).getPc_name_jp();
-                        name200 = pc3.get(1).getPc_name_jp();
-                        name300 = pc3.get(2).getPc_name_jp();
-                        name400 = pc3.get(3).getPc_name_jp();
+                        menu3Name1 = pc3.get(0).getPc_name_jp();
+                        menu3Name2 = pc3.get(1).getPc_name_jp();
+                        menu3Name3 = pc3.get(2).getPc_name_jp();
+                        menu3Name4 = pc3.get(3).getPc_name_jp();
                         break;
                     case "ko":
                     default:
-                        name100 = pc3.get(0).getPc_name();
-                        name200 = pc3.get(1).getPc_name();
-                        name300 = pc3.get(2).getPc_name();
-                        name400 = pc3.get(3).getPc_name();
+                        menu3Name1 = pc3.get(0).getPc_name();
+                        menu3Name2 = pc3.get(1).getPc_name();
+                        menu3Name3 = pc3.get(2).getPc_name();
+                        menu3Name4 = pc3.get(3).getPc_name();
                         break;
                 }
 
-                binding.paymentItemName01.setText(name100);
-                binding.paymentItemName02.setText(name200);
-                binding.paymentItemName03.setText(name300);
-                binding.paymentItemName04.setText(name400);
+                binding.paymentItemName01.setText(menu3Name1);
+                binding.paymentItemName02.setText(menu3Name2);
+                binding.paymentItemName03.setText(menu3Name3);
+                binding.paymentItemName04.setText(menu3Name4);
                 binding.paymentWePrice01.setText(App.getComma(pc3.get(0).getPc_price_cn()) + act.getResources().getString(R.string.payment_purchase_we_text));
                 binding.paymentWonPrice01.setText(App.getComma(pc3.get(0).getPc_price_kr()));
                 binding.paymentWePrice02.setText(App.getComma(pc3.get(1).getPc_price_cn()) + act.getResources().getString(R.string.payment_purchase_we_text));
