@@ -254,8 +254,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "getMyinfo";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "getMyinfo");
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("view", "");
@@ -396,8 +395,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setMyinfoEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setMyinfoEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_hp", hp.replaceAll("-", "").trim());
                 hashMap.put("m_email", email.trim());
@@ -447,8 +445,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "getMyPaymentlist";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "getMyPaymentlist");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
                 hashMap.put("view", "");
@@ -505,8 +502,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setPassEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setPassEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_pass", pass);
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
@@ -561,8 +557,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setMobilePeriodicEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setMobilePeriodicEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_periodic_pay", status);
                 hashMap.put("view", "");
