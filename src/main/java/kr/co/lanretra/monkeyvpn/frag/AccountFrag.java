@@ -146,8 +146,8 @@ public class AccountFrag extends BaseFrag {
     }
 
     @Override
-    public void onClick(View w) {
-        switch (w.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.account_menu01:
                 accountMenuSelector(0);
                 break;
@@ -198,7 +198,7 @@ public class AccountFrag extends BaseFrag {
         }
     }
 
-    private void accountMenuSelector(int par){
+    private void accountMenuSelector(int index){
         binding.accountMenu01.setSelected(false);
         binding.accountMenu02.setSelected(false);
         binding.accountMenu03.setSelected(false);
@@ -216,7 +216,7 @@ public class AccountFrag extends BaseFrag {
         binding.accountPaymentlistTab.setVisibility(View.GONE);
         binding.accountPeriodicTab.setVisibility(View.GONE);
         binding.accountPasschangeTab.setVisibility(View.GONE);
-        switch (par){
+        switch (index){
             case 0:
                 binding.accountMenu01.setSelected(true);
                 binding.accountMenu01Indicate.setVisibility(View.VISIBLE);
