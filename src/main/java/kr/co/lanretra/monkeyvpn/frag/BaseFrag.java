@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -96,7 +97,7 @@ public class BaseFrag extends Fragment implements View.OnClickListener {
             Date selectDay = sdf.parse(date2);
             // getTime()으로 밀리초(ms)로 변환되면 연산이 가능
             // 두 날짜의 밀리초 차이를 일단위로 나눔
-            result = String.valueOf(Math.abs((today.getTime() - selectDay.getTime()) / 86400000L));
+            result = String.valueOf(Math.abs((today.getTime() - selectDay.getTime()) / DateUtils.DAY_IN_MILLIS));
 
         } catch (ParseException e) {
             return null;
