@@ -1930,10 +1930,10 @@ public class HomeFrag extends BaseFrag{
                         if (0 != PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null)){
 
                             long currentConnectTime = (int) ((System.currentTimeMillis()-PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null))/1000);
-                            Long beforeTime = PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null);
-                            Long afterTime = App.totalUseData();
-                            Long finalTime = afterTime-beforeTime;
-                            System.out.println("check user data : "+String.format("%.1f",finalTime/1024D)+"KB");
+                            Long beforeData = PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null);
+                            Long afterData = App.totalUseData();
+                            Long usedData = afterData-beforeData;
+                            System.out.println("check user data : "+String.format("%.1f",usedData/1024D)+"KB");
 
 
                             // Seconds are split into hours, minutes and seconds. 3725 s gives
