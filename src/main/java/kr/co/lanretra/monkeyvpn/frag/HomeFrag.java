@@ -1641,20 +1641,20 @@ public class HomeFrag extends BaseFrag{
                                     }
                                 }
 
-                                // Despite its name, allIncludeSet goes to excludeApplications and
+                                // excludeSet goes to excludeApplications and
                                 // appSet to includeApplications. For "0" both end up empty (appSet
                                 // is only filled when the status is not "0"), so every app uses
                                 // the tunnel. "1" includes only the listed apps. "2" excludes the
                                 // listed apps. Any other value clears the include set, which also
                                 // routes every app.
-                                Set<String> allIncludeSet =  new HashSet<String>();
+                                Set<String> excludeSet =  new HashSet<String>();
                                 if (tunnel_status.equalsIgnoreCase("0")) {//ALL
-                                    allIncludeSet = appSet;
+                                    excludeSet = appSet;
                                     appSet =  new HashSet<String>();
                                 } else if (tunnel_status.equalsIgnoreCase("1")) { // ONLY
 
                                 } else if (tunnel_status.equalsIgnoreCase("2")) { //BYPASS
-                                    allIncludeSet = appSet;
+                                    excludeSet = appSet;
                                     appSet =  new HashSet<String>();
                                 } else {
                                     appSet =  new HashSet<String>();
@@ -1667,7 +1667,7 @@ public class HomeFrag extends BaseFrag{
                                             .addAddress(InetNetwork.parse((PrefsharedManager.getString(act, "member_ip",null,null))+"/32"))
                                             .addDnsServer(InetAddress.getByName(PrefsharedManager.getString(act, "app_dns",act.getResources().getString(R.string.base_dns_server),null)))
                                             .parsePrivateKey(PrefsharedManager.getString(act, "member_prikey", null, null))
-                                            .excludeApplications(allIncludeSet)
+                                            .excludeApplications(excludeSet)
                                             .includeApplications(appSet)
                                             .build();
 
