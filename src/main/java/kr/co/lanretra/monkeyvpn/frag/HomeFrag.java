@@ -661,8 +661,7 @@ public class HomeFrag extends BaseFrag{
             //VPN
             String json = PrefsharedManager.getString(act, "selectedServer", null, null);// 저장해놓았던 쉐어드를 가져온다.
             Gson gson = new Gson();
-            ServerListData.ServerData recomServerData = gson.fromJson(json, new TypeToken<ServerListData.ServerData>() {}.getType());
-            App.selectedServer = recomServerData;
+            App.selectedServer = gson.fromJson(json, new TypeToken<ServerListData.ServerData>() {}.getType());
             App.selectedServerType = PrefsharedManager.getString(act, "vpn_server_type", null,null);
 
             if (App.selectedServer == null || App.selectedServer.getS_server_domain() == null) {
