@@ -1819,8 +1819,7 @@ public class HomeFrag extends BaseFrag{
                         PrefsharedManager.setLong(act, "member_connecttime", System.currentTimeMillis(), null);
                         PrefsharedManager.setLong(act, "member_connectdata", App.totalUseData(), null);
 
-                        MainAct activity2 = (MainAct) getActivity();
-                        activity2.onTimer();
+                        ((MainAct) getActivity()).onTimer();
 
                         binding.homeVpnIp.setText(App.selectedServer != null ? App.selectedServer.getS_server_domain() : "-");
                         binding.homeVpnIpType.setText("VPN IP");
