@@ -146,8 +146,8 @@ public class AccountFrag extends BaseFrag {
     }
 
     @Override
-    public void onClick(View w) {
-        switch (w.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.account_menu01:
                 accountMenuSelector(0);
                 break;
@@ -198,7 +198,7 @@ public class AccountFrag extends BaseFrag {
         }
     }
 
-    private void accountMenuSelector(int par){
+    private void accountMenuSelector(int index){
         binding.accountMenu01.setSelected(false);
         binding.accountMenu02.setSelected(false);
         binding.accountMenu03.setSelected(false);
@@ -216,7 +216,7 @@ public class AccountFrag extends BaseFrag {
         binding.accountPaymentlistTab.setVisibility(View.GONE);
         binding.accountPeriodicTab.setVisibility(View.GONE);
         binding.accountPasschangeTab.setVisibility(View.GONE);
-        switch (par){
+        switch (index){
             case 0:
                 binding.accountMenu01.setSelected(true);
                 binding.accountMenu01Indicate.setVisibility(View.VISIBLE);
@@ -254,8 +254,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "getMyinfo";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "getMyinfo");
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("view", "");
@@ -396,8 +395,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setMyinfoEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setMyinfoEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_hp", hp.replaceAll("-", "").trim());
                 hashMap.put("m_email", email.trim());
@@ -447,8 +445,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "getMyPaymentlist";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "getMyPaymentlist");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
                 hashMap.put("view", "");
@@ -505,8 +502,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setPassEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setPassEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_pass", pass);
                 hashMap.put("imei", BaseFrag.getDeviceId(act));
@@ -561,8 +557,7 @@ public class AccountFrag extends BaseFrag {
         new Thread(new Runnable() {
             public void run() {
                 HashMap hashMap = new HashMap();
-                String CONTROL_CODE = "setMobilePeriodicEdit";
-                hashMap.put("dbControl", CONTROL_CODE);
+                hashMap.put("dbControl", "setMobilePeriodicEdit");
                 hashMap.put("m_idx", PrefsharedManager.getString(act, "member_idx", null, null));
                 hashMap.put("m_periodic_pay", status);
                 hashMap.put("view", "");

@@ -133,8 +133,8 @@ public class HomeFrag extends BaseFrag{
     RecyclerView serverList;
     TextView serverListQuick;
     FrameLayout serverListRefresh, serverListClose;
-    FrameLayout serverListIkev2Tab, serverListStealth2Tab, serverListSsrTab, serverListWgTab;
-    ImageView serverListIkev2Indicate, serverListIStealthIndicate, serverListSsrIndicate, serverListWgIndicate;
+    FrameLayout serverListIkev2Tab, serverListStealthTab, serverListSsrTab, serverListWgTab;
+    ImageView serverListIkev2Indicate, serverListStealthIndicate, serverListSsrIndicate, serverListWgIndicate;
     LinearLayout serverListIkev2Title, serverListStealthTitle, serverListSsrTitle, serverListWgTitle;
 
     // 필터 파라미터
@@ -228,7 +228,7 @@ public class HomeFrag extends BaseFrag{
         if (callback == null){
             callback = new IShadowsocksServiceCallback.Stub(){
                 @Override
-                public void stateChanged(int i, String s, String s1) throws RemoteException {
+                public void stateChanged(int newState, String profileName, String msg) throws RemoteException {
                     // stateChanged arrives on a binder thread; the handler moves the UI update to
                     // the thread that created this fragment.
                     handler.post(() -> {
@@ -237,7 +237,7 @@ public class HomeFrag extends BaseFrag{
                         // protocol is selected. Code 2 means connected and 4 means disconnected;
                         // any other code only updates state.
                         if (currentType.equals("ssr")) {
-                            switch (i) {
+                            switch (newState) {
                                 case 2:
                                     App.vpnStatus = "vpn_status_connected";
                                     String server = new Gson().toJson(App.selectedServer);
@@ -251,13 +251,13 @@ public class HomeFrag extends BaseFrag{
                             }
                             // Holds the last code from the SSR service. It starts at 4, the
                             // disconnected code.
-                            state = i;
+                            state = newState;
                         }
                     });
                 }
 
                 @Override
-                public void trafficUpdated(long l, long l1, long l2, long l3) throws RemoteException {
+                public void trafficUpdated(long txRate, long rxRate, long txTotal, long rxTotal) throws RemoteException {
 
                 }
             };
@@ -328,19 +328,19 @@ public class HomeFrag extends BaseFrag{
                 // counts as the last menu (3) and page 5 as the first (0). mainServerSetter then
                 // moves the pager to that menu's inner page, so swiping onto page 0 lands on page
                 // 4 and onto page 5 lands on page 1, which makes the carousel wrap.
-                int posit;
-                if (position == 0) posit = 3;
-                else if (position == 5) posit = 0;
-                else posit = position-1;
+                int menuIndex;
+                if (position == 0) menuIndex = 3;
+                else if (position == 5) menuIndex = 0;
+                else menuIndex = position-1;
 
-                System.out.println("check result posittion : "+posit);
+                System.out.println("check result posittion : "+menuIndex);
                 for (int i=0; i<vpnServerMenus.size(); i++){
                     // Only entries marked "select" or "unselect" change here. An entry showing
                     // "connected", "connecting" or "connected_complete" keeps its status while the
                     // user swipes, so the active protocol stays marked.
                     if (vpnServerMenus.get(i).getStatus().equalsIgnoreCase("select")
                             || vpnServerMenus.get(i).getStatus().equalsIgnoreCase("unselect")){
-                        if (posit == i) vpnServerMenus.get(i).setStatus("select");
+                        if (menuIndex == i) vpnServerMenus.get(i).setStatus("select");
                         else vpnServerMenus.get(i).setStatus("unselect");
                     }
                 }
@@ -349,7 +349,7 @@ public class HomeFrag extends BaseFrag{
                 // is already current. ViewPager fires no new selection for that, so the round trip
                 // stops after one pass. Keep the page numbers there in step with the mapping
                 // above, or the two will keep moving each other.
-                mainServerSetter(posit);
+                mainServerSetter(menuIndex);
             }
 
             @Override
@@ -360,32 +360,32 @@ public class HomeFrag extends BaseFrag{
 
         serverListSheet = new BottomSheetDialog(act);
         serverListSheet.setContentView(R.layout.dialog_bottom_server_list);
-        serverList = (RecyclerView) serverListSheet.findViewById(R.id.server_list);
-        serverListQuick = (TextView) serverListSheet.findViewById(R.id.bottom_server_list_quick);
+        serverList = serverListSheet.findViewById(R.id.server_list);
+        serverListQuick = serverListSheet.findViewById(R.id.bottom_server_list_quick);
 
-        serverListRefresh =(FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_refresh);
-        serverListClose =(FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_close);
+        serverListRefresh = serverListSheet.findViewById(R.id.bottom_server_list_refresh);
+        serverListClose = serverListSheet.findViewById(R.id.bottom_server_list_close);
 
-        serverListIkev2Tab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab);
-        serverListStealth2Tab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
-        serverListSsrTab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_ssr_tab);
-        serverListWgTab = (FrameLayout) serverListSheet.findViewById(R.id.bottom_server_list_wg_tab);
+        serverListIkev2Tab = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_tab);
+        serverListStealthTab = serverListSheet.findViewById(R.id.bottom_server_list_stealth_tab);
+        serverListSsrTab = serverListSheet.findViewById(R.id.bottom_server_list_ssr_tab);
+        serverListWgTab = serverListSheet.findViewById(R.id.bottom_server_list_wg_tab);
 
-        serverListIkev2Indicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_indicate);
-        serverListIStealthIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
-        serverListSsrIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_ssr_indicate);
-        serverListWgIndicate = (ImageView) serverListSheet.findViewById(R.id.bottom_server_list_wg_indicate);
+        serverListIkev2Indicate = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_indicate);
+        serverListStealthIndicate = serverListSheet.findViewById(R.id.bottom_server_list_stealth_indicate);
+        serverListSsrIndicate = serverListSheet.findViewById(R.id.bottom_server_list_ssr_indicate);
+        serverListWgIndicate = serverListSheet.findViewById(R.id.bottom_server_list_wg_indicate);
 
-        serverListIkev2Title = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_ikev2_title);
-        serverListStealthTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_stealth_title);
-        serverListSsrTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_ssr_title);
-        serverListWgTitle = (LinearLayout) serverListSheet.findViewById(R.id.bottom_server_list_wg_title);
+        serverListIkev2Title = serverListSheet.findViewById(R.id.bottom_server_list_ikev2_title);
+        serverListStealthTitle = serverListSheet.findViewById(R.id.bottom_server_list_stealth_title);
+        serverListSsrTitle = serverListSheet.findViewById(R.id.bottom_server_list_ssr_title);
+        serverListWgTitle = serverListSheet.findViewById(R.id.bottom_server_list_wg_title);
 
         serverListQuick.setOnClickListener(this);
         serverListRefresh.setOnClickListener(this);
         serverListClose.setOnClickListener(this);
         serverListIkev2Tab.setOnClickListener(this);
-        serverListStealth2Tab.setOnClickListener(this);
+        serverListStealthTab.setOnClickListener(this);
         serverListSsrTab.setOnClickListener(this);
         serverListWgTab.setOnClickListener(this);
 
@@ -515,11 +515,11 @@ public class HomeFrag extends BaseFrag{
      */
     private void bottomSheetMenuSetter(int index) {
         serverListIkev2Tab.setSelected(false);
-        serverListStealth2Tab.setSelected(false);
+        serverListStealthTab.setSelected(false);
         serverListSsrTab.setSelected(false);
         serverListWgTab.setSelected(false);
         serverListIkev2Indicate.setVisibility(View.GONE);
-        serverListIStealthIndicate.setVisibility(View.GONE);
+        serverListStealthIndicate.setVisibility(View.GONE);
         serverListSsrIndicate.setVisibility(View.GONE);
         serverListWgIndicate.setVisibility(View.GONE);
         serverListIkev2Title.setVisibility(View.GONE);
@@ -540,8 +540,8 @@ public class HomeFrag extends BaseFrag{
                 PrefsharedManager.setString(act, "vpn_server_type", "wg",null);
                 break;
             case 2:
-                serverListStealth2Tab.setSelected(true);
-                serverListIStealthIndicate.setVisibility(View.VISIBLE);
+                serverListStealthTab.setSelected(true);
+                serverListStealthIndicate.setVisibility(View.VISIBLE);
                 serverListStealthTitle.setVisibility(View.VISIBLE);
                 PrefsharedManager.setString(act, "vpn_server_type", "stealth",null);
                 break;
@@ -654,15 +654,14 @@ public class HomeFrag extends BaseFrag{
         soundSetter();
 
         ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // With a VPN network already up, the server saved as JSON when the connection succeeded is
         // restored, so the screen can show its domain instead of the local address.
-        if (mobile != null && mobile.isConnected()) {
+        if (vpnNetwork != null && vpnNetwork.isConnected()) {
             //VPN
             String json = PrefsharedManager.getString(act, "selectedServer", null, null);// 저장해놓았던 쉐어드를 가져온다.
             Gson gson = new Gson();
-            ServerListData.ServerData recomServerData = gson.fromJson(json, new TypeToken<ServerListData.ServerData>() {}.getType());
-            App.selectedServer = recomServerData;
+            App.selectedServer = gson.fromJson(json, new TypeToken<ServerListData.ServerData>() {}.getType());
             App.selectedServerType = PrefsharedManager.getString(act, "vpn_server_type", null,null);
 
             if (App.selectedServer == null || App.selectedServer.getS_server_domain() == null) {
@@ -1025,7 +1024,7 @@ public class HomeFrag extends BaseFrag{
                     Thread wgThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Application application = (Application) App.application;
+                            Application application = App.application;
                             ObservableSortedKeyedArrayList<String, ObservableTunnel> beforeItems = application.getTunnelManager().getTunnelMap();
                             try {
                                 act.runOnUiThread(new Runnable() {
@@ -1087,7 +1086,7 @@ public class HomeFrag extends BaseFrag{
 
                 System.out.println("check data  @@@ 1");
                 ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
 
                 stepCount++;
                 if (stepCount > 6) {
@@ -1558,9 +1557,9 @@ public class HomeFrag extends BaseFrag{
             case REQUEST_CHINAPASS:
                 if(resultCode == Activity.RESULT_OK){
                     ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-                    if (mobile != null) {
-                        mobile.isConnected();
+                    NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                    if (vpnNetwork != null) {
+                        vpnNetwork.isConnected();
                     }
                 }
                 break;
@@ -1621,14 +1620,14 @@ public class HomeFrag extends BaseFrag{
                             if (StringUtil.getStr(json,"result").equalsIgnoreCase("Y")){
 
                                 // 기존 터널 제거
-                                Application application = (Application) App.application;
+                                Application application = App.application;
                                 ObservableSortedKeyedArrayList<String, ObservableTunnel> beforeItems = application.getTunnelManager().getTunnelMap();
 
                                 // Any existing tunnel named "MonkeyVPN" is removed first, so
                                 // addToList below can add the new config under the same name.
                                 if (beforeItems != null &&  beforeItems.size() > 0){
                                     if (beforeItems.get("MonkeyVPN") != null) {
-                                        Application.getTunnelManager().getTunnelMap().remove_2(0);
+                                        Application.getTunnelManager().getTunnelMap().remove(0);
                                     }
                                 }
 
@@ -1641,20 +1640,20 @@ public class HomeFrag extends BaseFrag{
                                     }
                                 }
 
-                                // Despite its name, allIncludeSet goes to excludeApplications and
+                                // excludeSet goes to excludeApplications and
                                 // appSet to includeApplications. For "0" both end up empty (appSet
                                 // is only filled when the status is not "0"), so every app uses
                                 // the tunnel. "1" includes only the listed apps. "2" excludes the
                                 // listed apps. Any other value clears the include set, which also
                                 // routes every app.
-                                Set<String> allIncludeSet =  new HashSet<String>();
+                                Set<String> excludeSet =  new HashSet<String>();
                                 if (tunnel_status.equalsIgnoreCase("0")) {//ALL
-                                    allIncludeSet = appSet;
+                                    excludeSet = appSet;
                                     appSet =  new HashSet<String>();
                                 } else if (tunnel_status.equalsIgnoreCase("1")) { // ONLY
 
                                 } else if (tunnel_status.equalsIgnoreCase("2")) { //BYPASS
-                                    allIncludeSet = appSet;
+                                    excludeSet = appSet;
                                     appSet =  new HashSet<String>();
                                 } else {
                                     appSet =  new HashSet<String>();
@@ -1667,7 +1666,7 @@ public class HomeFrag extends BaseFrag{
                                             .addAddress(InetNetwork.parse((PrefsharedManager.getString(act, "member_ip",null,null))+"/32"))
                                             .addDnsServer(InetAddress.getByName(PrefsharedManager.getString(act, "app_dns",act.getResources().getString(R.string.base_dns_server),null)))
                                             .parsePrivateKey(PrefsharedManager.getString(act, "member_prikey", null, null))
-                                            .excludeApplications(allIncludeSet)
+                                            .excludeApplications(excludeSet)
                                             .includeApplications(appSet)
                                             .build();
 
@@ -1708,7 +1707,7 @@ public class HomeFrag extends BaseFrag{
                                         // from the map decides connected or disconnected; states
                                         // other than UP and DOWN change nothing.
                                         if (propertyId == 30){
-                                         Application application = (Application) App.application;
+                                         Application application = App.application;
                                             ObservableSortedKeyedArrayList<String, ObservableTunnel> items = application.getTunnelManager().getTunnelMap();
                                             if (items != null && items.size() > 0){
                                                 if (items.get("MonkeyVPN") != null) {
@@ -1776,7 +1775,6 @@ public class HomeFrag extends BaseFrag{
                     PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
                     PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
 
-                    MainAct activity = (MainAct) getActivity();
                     MainAct.stopTimer();
 
                     binding.homeVpnTime.setText("00 : 00");
@@ -1821,8 +1819,7 @@ public class HomeFrag extends BaseFrag{
                         PrefsharedManager.setLong(act, "member_connecttime", System.currentTimeMillis(), null);
                         PrefsharedManager.setLong(act, "member_connectdata", App.totalUseData(), null);
 
-                        MainAct activity2 = (MainAct) getActivity();
-                        activity2.onTimer();
+                        ((MainAct) getActivity()).onTimer();
 
                         binding.homeVpnIp.setText(App.selectedServer != null ? App.selectedServer.getS_server_domain() : "-");
                         binding.homeVpnIpType.setText("VPN IP");
@@ -1868,7 +1865,6 @@ public class HomeFrag extends BaseFrag{
                     PrefsharedManager.setLong(act, "member_connecttime", 0L, null);
                     PrefsharedManager.setLong(act, "member_connectdata", 0L, null);
 
-                    MainAct activity = (MainAct) getActivity();
                     MainAct.stopTimer();
 
                     binding.homeVpnTime.setText("00 : 00");
@@ -1932,18 +1928,18 @@ public class HomeFrag extends BaseFrag{
                         if (0 != PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null)){
 
                             long currentConnectTime = (int) ((System.currentTimeMillis()-PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null))/1000);
-                            Long beforeTime = PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null);
-                            Long afterTime = App.totalUseData();
-                            Long finalTime = afterTime-beforeTime;
-                            System.out.println("check user data : "+String.format("%.1f",finalTime/1024D)+"KB");
+                            Long beforeData = PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null);
+                            Long afterData = App.totalUseData();
+                            Long usedData = afterData-beforeData;
+                            System.out.println("check user data : "+String.format("%.1f",usedData/1024D)+"KB");
 
 
                             // Seconds are split into hours, minutes and seconds. 3725 s gives
                             // minute 62, hour 1, min 2, sec 5, shown as "01 : 02 : 05". Below one
                             // hour only "MM : SS" is shown.
                             int minute = (int) (currentConnectTime / 60);
-                            int hour = (int) (minute / 60);
-                            int min = (int) (minute % 60);
+                            int hour = minute / 60;
+                            int min = minute % 60;
                             int sec = (int) (currentConnectTime % 60);
 
                             String hourText = hour < 10 ? "0"+hour : hour+"";
@@ -2296,10 +2292,10 @@ public class HomeFrag extends BaseFrag{
 
     public void netCheck(){
         ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        NetworkInfo vpnNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // Called from the connect watchdog about 14 s after a connect began. Without a connected
         // VPN network, a failed-connect log is posted for the stored s_idx.
-        if (mobile != null && mobile.isConnected()) System.out.println("check connected@@@@@");
+        if (vpnNetwork != null && vpnNetwork.isConnected()) System.out.println("check connected@@@@@");
         else {
             System.out.println("check disconnected@@@@@");
             doServerLog();
