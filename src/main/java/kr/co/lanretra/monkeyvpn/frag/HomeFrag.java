@@ -174,8 +174,8 @@ public class HomeFrag extends BaseFrag{
     /**
      * mLastClickTime gates homeMenuClick; mLastClickTime2 gates the connect button in onClick.
      */
-    private Long mLastClickTime = (long) 0;
-    private Long mLastClickTime2 = (long) 0;
+    private Long mLastClickTime = 0L;
+    private Long mLastClickTime2 = 0L;
 
     int check = 0;
     boolean vpnStatusFlag = false;
@@ -1925,10 +1925,10 @@ public class HomeFrag extends BaseFrag{
                         // The task stops itself once either stored value is 0, which the
                         // disconnect branch of setVPNStatus writes. A data counter that was 0 at
                         // connect also stops it at once.
-                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null)){
+                        if (0 != PrefsharedManager.getLong(act, "member_connecttime", 0L,null) && 0 != PrefsharedManager.getLong(act, "member_connectdata", 0L,null)){
 
-                            long currentConnectTime = (int) ((System.currentTimeMillis()-PrefsharedManager.getLong(act, "member_connecttime", (long) 0,null))/1000);
-                            Long beforeData = PrefsharedManager.getLong(act, "member_connectdata", (long) 0,null);
+                            long currentConnectTime = (int) ((System.currentTimeMillis()-PrefsharedManager.getLong(act, "member_connecttime", 0L,null))/1000);
+                            Long beforeData = PrefsharedManager.getLong(act, "member_connectdata", 0L,null);
                             Long afterData = App.totalUseData();
                             Long usedData = afterData-beforeData;
                             System.out.println("check user data : "+String.format("%.1f",usedData/1024D)+"KB");
